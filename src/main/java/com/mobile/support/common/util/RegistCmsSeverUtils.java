@@ -1,0 +1,62 @@
+package com.mobile.support.common.util;
+
+import android.content.Context;
+
+import com.mobile.common.gpssdkjni.NetDeviceAPI;
+import com.mobile.support.common.R;
+import com.mobile.support.common.po.PTUser;
+import com.mobile.wiget.util.L;
+
+public class RegistCmsSeverUtils {
+	
+	/**
+	 * Registers this device with the server at the stored host:port address; it needs a non-empty
+	 * device id and a stored user with a platform IP.
+	 */
+	public static boolean registServer(Context mContext){
+		int ret=0;
+		boolean isRegist = false;
+		String deviceId = YL_DeviceUtils.getDeviceId(mContext);
+		PTUser ptUser = PT_LoginUtils.getUserInfo(mContext);
+		
+		if(deviceId != null && !"".equals(deviceId)){
+			
+			if(ptUser == null || ptUser.getPtIp() == null || "".equals(ptUser.getPtIp())){
+				L.e( "null == ptUser || null == ptUser.getPtIp()");
+				return false;
+			}
+			
+			String address = YL_DeviceUtils.getRegisterAddress(mContext);
+			
+			if(address == null){
+				L.e("null == address");
+				return false;
+			}
+			
+			// An address without a colon makes str[1] throw, and a port that is not a number makes
+			// Integer.valueOf throw.
+			String[] str =  address.split(":");
+			String ip = str[0];
+			String port = str[1];
+					
+			if(ip.equals("") || port.equals("")){
+				L.e( "null == ip || null == port");
+				return false;
+			}
+			NetDeviceAPI.GetInstance().NetDevice_StartUp();
+			ret = NetDeviceAPI.GetInstance().NetDevice_SetRegistServer(ip,Integer.valueOf(port),deviceId,"QQQQ","QQ");
+			// The raw result code is saved before it is checked, so failures are recorded as well.
+			YL_DeviceUtils.saveRegistServerState(mContext, ret);
+			if( ret != 0){
+				L.e( "NetDevice_SetRegistServer ret != 0");
+				return false;
+			}else{
+				isRegist = true;
+			}
+		}else{
+			T.showShort(mContext, R.string.yl_plese_input_device_id_first);
+		}
+		
+		return isRegist;
+	}
+}
