@@ -33,9 +33,9 @@ import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.support.common.util.T;
-import com.mobile.widget.easy7.pt.alarm.PT_MdlgFilterAlarmByTimeView;
+import com.mobile.support.common.view.PT_MdlgFilterAlarmByTimeView;
 import com.mobile.widget.yl.entity.YlAlarm;
-import com.mobile.widget.yl.util.TimeSelector;
+import com.mobile.scps.util.TimeSelector;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -14,7 +14,7 @@ import com.mobile.scps.R;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.po.PTUser;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
 import com.mobile.wiget.util.L;
 

@@ -24,7 +24,7 @@ import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.support.common.util.YL_DeviceUtils;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.pd.common.TD_Values;
 import com.mobile.widget.pd.view.main.MfrmMainFragment;

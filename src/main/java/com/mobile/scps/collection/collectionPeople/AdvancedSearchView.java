@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.scps.R;
-import com.mobile.scps.collection.CustomDialogs;
-import com.mobile.scps.util.CheckInput;
+import com.mobile.widget.easy7.widget.customdialog.CustomDialogs;
+import com.mobile.support.common.util.CheckInput;
 import com.mobile.scps.util.IdcardUtil;
 import com.mobile.scps.util.TimeSelector;
 import com.mobile.support.common.base.BaseView;

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mobile.scps.R;
-import com.mobile.scps.util.DateUtil;
+import com.mobile.support.common.util.DateUtils;
 import com.mobile.support.common.base.BaseController;
 import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.util.L;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.error.NetworkError;
@@ -417,7 +417,7 @@ public class CollectionSearchResultController extends BaseController implements 
                                 List<CollectionPersonInfo> personInfos = new ArrayList<>();
                                 for (CollectionPersonInfo collectionPerson : personInfoList) {
                                     if (collectionPerson != null
-                                            && DateUtil.isEffectiveDate(collectionPerson.getDtCollectionTime())) {
+                                            && DateUtils.isEffectiveDate(collectionPerson.getDtCollectionTime())) {
                                         personInfos.add(collectionPerson);
                                     }
                                 }

@@ -11,7 +11,7 @@ import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.po.PT_Device;
 import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.device.PT_DeviceFormatUtils;
 import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
 import com.mobile.wiget.business.BusinessController;

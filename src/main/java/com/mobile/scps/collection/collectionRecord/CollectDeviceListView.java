@@ -15,7 +15,7 @@ import com.mobile.scps.R;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.po.PT_Device;
-import com.mobile.widget.easy7.pt.po.PT_DeviceOnLine;
+import com.mobile.support.common.po.PT_DeviceOnLine;
 import com.mobile.wiget.util.L;
 
 import java.util.ArrayList;
