@@ -1,0 +1,9 @@
+package com.mobile.common.po;
+
+public class ChannelCaption {
+	private byte[] captionByte;
+
+	public byte[] getCaptionByte() {
+		return captionByte;
+	}
+}

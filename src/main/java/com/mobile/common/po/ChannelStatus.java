@@ -1,0 +1,9 @@
+package com.mobile.common.po;
+
+public class ChannelStatus {
+	private int[] chnState;
+
+	public int[] getChnState() {
+		return chnState;
+	}
+}
