@@ -1,5 +1,7 @@
-// Replacement for the maker's native SDK facade's JNI entry (signatures only in this step).
+// Replacement for the maker's native SDK facade's JNI entry: answers from the facade's device stand-in.
 package com.mobile.jni;
+
+import com.mobile.wiget.business.BusinessController;
 
 public class BusinessJNIAPI {
 	private static BusinessJNIAPI instance;
@@ -11,11 +13,16 @@ public class BusinessJNIAPI {
 		return instance;
 	}
 
+	/** {"channel_count":n} of the device with that id (P2P), null for an empty code. */
 	public String buss_get_host_info_by_qrcode(String qrcode) {
-		return null;
+		if (qrcode == null || qrcode.trim().length() == 0) {
+			return null;
+		}
+		return "{\"channel_count\":" + BusinessController.getInstance().deviceChannelCount(qrcode.trim()) + "}";
 	}
 
+	/** The stand-in renders no video: a live play receives 0 bytes/s; -1 for an unknown play. */
 	public int buss_sdk_realplay_get_rx_bytes_per_sec(int playFd) {
-		return -1;
+		return BusinessController.getInstance().isPlaying(playFd) ? 0 : -1;
 	}
 }

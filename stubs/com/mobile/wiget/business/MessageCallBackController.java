@@ -1,8 +1,9 @@
-// Replacement for the maker's native SDK facade: the reply callback of a task.
+// Replacement for the maker's native SDK facade: the callback that receives a task's single reply
+// (BusinessController delivers it on the main looper).
 package com.mobile.wiget.business;
 
 public class MessageCallBackController {
-	private MessageCallBackControllerListener listener;
+	private volatile MessageCallBackControllerListener listener;
 
 	public interface MessageCallBackControllerListener {
 		void MessageNotify(int fd, String buf, int len, int user);
@@ -19,7 +20,7 @@ public class MessageCallBackController {
 		listener = l;
 	}
 
-	void notify(int fd, String buf) {
+	void deliver(int fd, String buf) {
 		MessageCallBackControllerListener l = listener;
 		if (l != null) {
 			l.MessageNotify(fd, buf, buf == null ? 0 : buf.length(), 0);

@@ -21,4 +21,20 @@ public class ChannelAuthority {
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
+
+	public void setRmtRealplayAuth(int[] rmtRealplayAuth) {
+		this.rmtRealplayAuth = rmtRealplayAuth;
+	}
+
+	public void setRmtHardplayAuth(int[] rmtHardplayAuth) {
+		this.rmtHardplayAuth = rmtHardplayAuth;
+	}
+
+	public void setRmtPtzcontrolAuth(int[] rmtPtzcontrolAuth) {
+		this.rmtPtzcontrolAuth = rmtPtzcontrolAuth;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
 }

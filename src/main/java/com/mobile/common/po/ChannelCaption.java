@@ -6,4 +6,8 @@ public class ChannelCaption {
 	public byte[] getCaptionByte() {
 		return captionByte;
 	}
+
+	public void setCaptionByte(byte[] captionByte) {
+		this.captionByte = captionByte;
+	}
 }

@@ -6,4 +6,8 @@ public class ChannelStatus {
 	public int[] getChnState() {
 		return chnState;
 	}
+
+	public void setChnState(int[] chnState) {
+		this.chnState = chnState;
+	}
 }

@@ -15,4 +15,8 @@ public class ConfigAlarmEnable {
 	public void setType(int type) {
 		this.type = type;
 	}
+
+	public int getType() {
+		return type;
+	}
 }

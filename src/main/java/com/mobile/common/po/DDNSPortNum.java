@@ -6,4 +6,8 @@ public class DDNSPortNum {
 	public int getPortNum() {
 		return portNum;
 	}
+
+	public void setPortNum(int portNum) {
+		this.portNum = portNum;
+	}
 }

@@ -37,4 +37,12 @@ public class CloudAccount implements Serializable {
 	public void setHostId(String hostId) {
 		this.hostId = hostId;
 	}
+
+	public void setCloudId(String cloudId) {
+		this.cloudId = cloudId;
+	}
+
+	public void setChannelsEnable(int[] channelsEnable) {
+		this.channelsEnable = channelsEnable;
+	}
 }

@@ -42,4 +42,12 @@ public class FavouriteGroup implements Serializable {
 	public void setSelect(boolean select) {
 		this.select = select;
 	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
+	public void setChannels(List<Channel> channels) {
+		this.channels = channels;
+	}
 }

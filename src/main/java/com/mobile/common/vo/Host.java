@@ -1,13 +1,14 @@
 package com.mobile.common.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class Host implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String address;
 	private List<Integer> authority;
-	private List<Channel> channels;
+	private List<Channel> channels = new ArrayList<Channel>();
 	private int devPMValue;
 	private List<ExternalDeviceInfo> extDevInfos;
 	private int ieType;

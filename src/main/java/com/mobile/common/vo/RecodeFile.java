@@ -76,4 +76,40 @@ public class RecodeFile implements Serializable {
 	public void setiFileType(int iFileType) {
 		this.iFileType = iFileType;
 	}
+
+	public void setStrId(String strId) {
+		this.strId = strId;
+	}
+
+	public void setStrFileName(String strFileName) {
+		this.strFileName = strFileName;
+	}
+
+	public void setStrSavePath(String strSavePath) {
+		this.strSavePath = strSavePath;
+	}
+
+	public void setStrStartDate(String strStartDate) {
+		this.strStartDate = strStartDate;
+	}
+
+	public void setStrStartTime(String strStartTime) {
+		this.strStartTime = strStartTime;
+	}
+
+	public void setStrEndDate(String strEndDate) {
+		this.strEndDate = strEndDate;
+	}
+
+	public void setStrEndTime(String strEndTime) {
+		this.strEndTime = strEndTime;
+	}
+
+	public void setStrChannelId(String strChannelId) {
+		this.strChannelId = strChannelId;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
 }
