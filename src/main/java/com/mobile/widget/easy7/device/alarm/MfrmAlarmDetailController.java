@@ -368,6 +368,10 @@ public class MfrmAlarmDetailController extends BaseController implements
     @Override
     public void onClickUpdateIntelligentAlarmStatus() {
         user = PT_LoginUtils.getUserInfo(this);
+        if (null == user) {
+            T.showShort(this, R.string.yl_not_login);
+            return;
+        }
         String uri = "http://"+user.getPtIp()+":"+user.getPtPort()+"/Easy7/rest/app/updateIntelligentAlarmStatus";
         Request<String> request = new StringRequest(uri);
         request.add("alarmId", alarm.getId());

@@ -340,8 +340,8 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
         if (alarmManageView.getListSize() < 1) {
             alarmManageView.setRefreshStatus(false);
         } else {
-            // The paging counter is reset to 1 but not advanced. The next pull-up therefore
-            // requests page 1 again rather than page 2.
+            // The paging counter is reset to 1 and advanced once the request starts, so the next
+            // pull-up requests page 2.
             ptPageNum = 1;
             fd_All = BusinessController.getInstance().ptQueryLogBySourceObj(user.getUserId(), queryStartTime, queryEndTime, eachRequestCount, ptPageNum, messageCallBack);
 
@@ -352,6 +352,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
                 T.show(getActivity(), getActivity().getResources().getString(R.string.device_alarm_getList_fail), Toast.LENGTH_SHORT);
                 alarmManageView.setRefreshStatus(false);
             } else {
+                ptPageNum++;
                 alarmManageView.setRefreshStatus(true);
                 this.isReresh = true;
             }

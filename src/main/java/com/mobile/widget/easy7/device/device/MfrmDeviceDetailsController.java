@@ -104,11 +104,11 @@ public class MfrmDeviceDetailsController extends BaseController implements MfrmD
             setDvrTimeEnabledfd = -1;
         }
 
-        // When a change has been flagged, result 0 is set and finish is called, but execution then
-        // falls through and RESULT_OK overwrites it.
+        // When a change has been flagged, result 0 is set and the screen closes.
         if (isChannelNameOrHostChange) {
             setResult(0);
             finish();
+            return;
         }
         setResult(RESULT_OK);
         finish();

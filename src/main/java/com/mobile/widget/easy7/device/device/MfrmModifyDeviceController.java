@@ -84,11 +84,7 @@ public class MfrmModifyDeviceController extends BaseController implements MfrmMo
 					T.showShort(mfrmModifyDeviceView.getContext(), R.string.device_error_default_syncfailed);
 				}
 			}
-			
-			// Success is reported and the screen closes even if the task failed to start.
-			// onDestroy then stops the task, so its reply toasts may never be shown.
-			setResult(ACTIVE_RET_OPERATE_MODIFY_SUCCESS);
-			finish();
+			// Success is reported and the screen closes when the task's reply says so.
 		}
 		
 		// DDNS设备信息修改保存
@@ -105,8 +101,6 @@ public class MfrmModifyDeviceController extends BaseController implements MfrmMo
 					T.showShort(mfrmModifyDeviceView.getContext(), R.string.device_modify_failed);
 				}
 			}
-			setResult(ACTIVE_RET_OPERATE_MODIFY_SUCCESS);
-			finish();
 		}
 		
 	}
@@ -141,6 +135,9 @@ public class MfrmModifyDeviceController extends BaseController implements MfrmMo
 						} else {
 							T.showShort(mfrmModifyDeviceView.getContext(), R.string.device_error_default_hint);
 						}
+					} else {
+						setResult(ACTIVE_RET_OPERATE_MODIFY_SUCCESS);
+						finish();
 					}
 				} else {
 					L.e("MessageNotify buf == null");
@@ -160,6 +157,9 @@ public class MfrmModifyDeviceController extends BaseController implements MfrmMo
 						} else {
 							T.showShort(mfrmModifyDeviceView.getContext(), R.string.device_error_default_hint);
 						}
+					} else {
+						setResult(ACTIVE_RET_OPERATE_MODIFY_SUCCESS);
+						finish();
 					}
 				} else {
 					L.e("MessageNotify buf == null");

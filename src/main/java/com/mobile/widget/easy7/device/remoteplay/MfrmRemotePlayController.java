@@ -1413,6 +1413,25 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
     }
 
     /**
+     * 单屏/四屏切换（标题按钮与双击）：单屏时只保留当前屏播放，其余按 onClickSplitScreen 重新开始
+     */
+    @Override
+    public void onDoubleClickScreenView(int screenNum, int curIndex) {
+        if (screenNum == 1 && playStatusMap.get(curIndex) != null) {
+            for (int i = 0; i < 16; i++) {
+                PlayStatus playStatus = playStatusMap.get(i);
+                if (playStatus != null && i != curIndex) {
+                    sdkHardplayStop(playStatus.getPlayFd());
+                    playStatus.setPlayFd(-1);
+                    playStatus.setPlay(false);
+                }
+            }
+            return;
+        }
+        onClickSplitScreen(screenNum);
+    }
+
+    /**
      * Focus change: the time shaft switches to the new slot's files, the progress timer starts if
      * needed, and audio is closed everywhere. A stopped slot is re-queried at the current shaft
      * time; a playing slot gets its previous sound state back.

@@ -109,9 +109,9 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
                 timeZoneNumber = timeNum[i] ;
                 break ;
             }
-            // count equals i inside the loop, so this test is never true and the fallback never
-            // runs. If no name matches, timeZoneNumber stays null and sync sends no zone.
-            if(count == timeZones.length)
+            // count equals i inside the loop: on the last name without a match the default zone
+            // is taken.
+            if(count == timeZones.length - 1)
             {
                 timeZone = "GMT+08:00" ;
                 timeZoneNumber = DEFAULT_TIMER_ZONE_NUMBER ;

@@ -151,12 +151,12 @@ public class MdlgFavoriteViewAdapter extends BaseAdapter implements
 			else if (id == R.id.txt_groupname)
 			{
 				int channels = list.get((Integer) v.getTag()).getChannelCount();
-				// This only shows a hint; the add still goes ahead below whatever keepOnLine
-				// returns.
+				// Without an open video there is no channel to add: only the hint is shown.
 				if (!delegate.keepOnLine())
 				{
 					T.showShort(context, context.getResources().getString(
 							R.string.device_videoplay_favoritecolection_keepopen));
+					return;
 				}
 				// A group holds at most 16 channels; at 16 or more the add is refused with a
 				// message.

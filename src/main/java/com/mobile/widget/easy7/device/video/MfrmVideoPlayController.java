@@ -405,10 +405,9 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
         } else {
             super.addGuide(R.drawable.img_help_videohelp_1_en, R.drawable.img_iknown_en, ScreenUtils.getScreenWidth(context) * 2 / 3, ScreenUtils.getScreenHeight(context) * 11 / 15, false);
         }
-        // This compares screen width with the status bar height, unlike the width-against-height
-        // test used elsewhere.
+        // A screen wider than high is landscape.
         if (FROM_WHERE_SWITCH != 4 && FROM_WHERE_SWITCH != 22) {
-            if (ScreenUtils.getScreenWidth(context) < ScreenUtils.getStatusHeight(context)) {
+            if (ScreenUtils.getScreenWidth(context) > ScreenUtils.getScreenHeight(context)) {
                 toLand();
             } else {
                 toPort();
@@ -1726,9 +1725,9 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
         }
 
         // fdMaps holds the logon handle per channel. A play can start only after
-        // logonDeviceForVideo has stored an entry for this channel; with no entry, get returns
-        // null and unboxing it throws instead of reaching the -1 check.
-        int logonFd = fdMaps.get(channel);
+        // logonDeviceForVideo has stored an entry for this channel; with no entry the -1 check
+        // reports the channel offline.
+        int logonFd = fdMaps.containsKey(channel) ? fdMaps.get(channel) : -1;
         if (logonFd == -1) {
             L.e("logonFd == -1");
             videoPlayView.setPlayStatus(index, 4,
@@ -2999,7 +2998,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
         // The busy flag is set before the request and cleared only by the notify for
         // videoParamSettingFd. An early return after this point leaves further saves blocked.
         isParamSetting = true;
-        int logonFd = fdMaps.get(playStatus.getChannel());
+        int logonFd = fdMaps.containsKey(playStatus.getChannel()) ? fdMaps.get(playStatus.getChannel()) : -1;
         if (logonFd == -1) {
             L.e("logonFd == -1");
             return;
@@ -3378,7 +3377,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
             return;
         }
 
-        int logonFd = fdMaps.get(playStatus.getChannel());
+        int logonFd = fdMaps.containsKey(playStatus.getChannel()) ? fdMaps.get(playStatus.getChannel()) : -1;
         if (logonFd == -1) {
             L.e("logonFd == -1");
             return;
@@ -3820,7 +3819,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
             L.e("host == null");
             return;
         }
-        int logonFd = fdMaps.get(playStatus.getChannel());
+        int logonFd = fdMaps.containsKey(playStatus.getChannel()) ? fdMaps.get(playStatus.getChannel()) : -1;
         if (logonFd == -1) {
             L.e("logonFd == -1");
             return;

@@ -202,6 +202,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 	public void onClickHostItem(Host host, int[] channelsEnable, boolean isLongClick) {
 		if (host == null) {
 			L.e("host == null");
+			return;
 		}
 		this.host = host;
 		this.channelsEnable = channelsEnable;
@@ -363,7 +364,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 			L.e("channelView == null");
 		} else if (host == null) {
 			L.e("host == null");
-		} else if (connectHost == null || connectHost.getStrId() != host.getStrId()) { // 监视与浏览不矛盾
+		} else if (connectHost == null || !connectHost.getStrId().equals(host.getStrId())) { // 监视与浏览不矛盾
 		} else {
 			if (pressed) {
 				channelView.setBackgroundDrawable(getResources().getDrawable(R.drawable.video_btn_channelitem_press));
