@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.mobile.common.gpssdkjni.NetDeviceAPI;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.router.TRouter;
-import com.mobile.widget.easy7.common.util.NetUtils;
+import com.mobile.support.common.util.NetUtils;
 import com.mobile.widget.easy7.device.alarm.MfrmAlarmDetailController;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmShowImageController;
 import com.mobile.widget.easy7.mainframe.setting.MfrmGesturePasswordUnLockActivity;

@@ -12,7 +12,7 @@ import com.mobile.common.po.Alarm;
 import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.router.TRouter;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.alarm.MfrmAlarmDetailController;
 import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.mobile.common.vo.CloudAccount;
 import com.mobile.support.common.base.BaseController;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 
 /**
  * Screen offering cloud providers to link; returns RESULT_OK with the authorization result as

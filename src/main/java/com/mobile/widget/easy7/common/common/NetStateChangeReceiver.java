@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.NetUtils;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.NetUtils;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 
 /**

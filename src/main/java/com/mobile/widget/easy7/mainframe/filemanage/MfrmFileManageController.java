@@ -10,7 +10,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.support.common.base.BaseFragmentController;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmFileManageView.MfrmFileManageViewDelegate;
 import com.mobile.widget.easy7.pt.filemanage.PT_MfrmFileManageView;
 import com.mobile.wiget.business.BusinessController;

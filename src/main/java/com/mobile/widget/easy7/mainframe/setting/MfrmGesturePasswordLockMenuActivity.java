@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 
 /**
  * Menu for an existing gesture password: change it, or clear it and go back to the setup screen.

@@ -11,7 +11,7 @@ import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.support.common.view.PT_MdlgFilterAlarmByTimeView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.alarm.MfrmAlarmManageView;
 
 import java.text.ParseException;

@@ -2,7 +2,7 @@ package com.mobile.widget.easy7.pt.device;
 
 import android.util.Log;
 
-import com.mobile.widget.easy7.pt.po.PT_DeviceOnLine;
+import com.mobile.support.common.po.PT_DeviceOnLine;
 import com.mobile.widget.easy7.pt.utils.PT_DeviceTypeFilterUtils;
 
 import java.util.ArrayList;

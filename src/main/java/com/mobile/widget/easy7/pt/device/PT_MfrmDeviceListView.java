@@ -22,7 +22,7 @@ import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.pt.device.CrumbsView.Holder;
 import com.mobile.widget.easy7.pt.device.CrumbsView.OnCrumbsViewChangeListener;
 import com.mobile.widget.easy7.pt.device.PT_DeviceListAdapter.onCheckItemChangeListener;
-import com.mobile.widget.easy7.pt.po.PT_DeviceOnLine;
+import com.mobile.support.common.po.PT_DeviceOnLine;
 
 import java.util.ArrayList;
 import java.util.List;

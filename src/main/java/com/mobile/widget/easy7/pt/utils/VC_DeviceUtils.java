@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.mobile.widget.easy7.pt.common.VideoCollectionCameraData;
+import com.mobile.support.common.po.VideoCollectionCameraData;
 
 public class VC_DeviceUtils {
 	/**

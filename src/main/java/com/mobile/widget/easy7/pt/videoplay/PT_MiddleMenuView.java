@@ -17,7 +17,7 @@ import java.util.List;
  * Middle menu bar with talk, disconnect-all and favourites buttons, which forwards every click to
  * PTMiddleMenuDelegate.
  */
-public class PT_MiddleMenuView extends LinearLayout implements OnClickListener {
+public class PT_MiddleMenuView extends LinearLayout implements View.OnClickListener {
 
 	private  List<FavouriteGroup> list;
 	/**
