@@ -146,6 +146,14 @@ public class YL_MfrmAlarmTake2UploadView extends BaseView {
         btnUpload.setOnClickListener(this);
         picturePreview.setOnClickListener(this);
         videoPreview.setOnClickListener(this);
+        videoPreview.setOnPlayCompletionListener(new VideoPlayView.OnPlayCompletionListener() {
+            @Override
+            public void onCompletion() {
+                if (delegate instanceof MfrmALarmTake2UploadViewDelegate) {
+                    ((MfrmALarmTake2UploadViewDelegate) delegate).onPlayCompletion();
+                }
+            }
+        });
     }
 
     @Override
@@ -483,7 +491,7 @@ public class YL_MfrmAlarmTake2UploadView extends BaseView {
         void onClickVideoPreview();
 
         /**
-         * This view never calls this method.
+         * Called when the video preview has played to the end.
          */
         void onPlayCompletion();
     }

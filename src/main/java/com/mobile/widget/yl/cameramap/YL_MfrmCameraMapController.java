@@ -128,7 +128,7 @@ public class YL_MfrmCameraMapController extends BaseFragmentController
 			// 类型
 			int type = 1;
 			String ip = ptUser.getPtIp();
-			String port = ptUser.getPtPort();
+			String port = String.valueOf(ptUser.getPtPort());
 			String url = "http://" + ip + ":" + port + "/Easy7/rest/gisGa/queryAppObjByExtent";
 			Request<String> pointRequest = NoHttp.createStringRequest(url);
 			pointRequest.add("id", 1);
@@ -382,7 +382,7 @@ public class YL_MfrmCameraMapController extends BaseFragmentController
 			return;
 		}
 		String ip = ptUser.getPtIp();
-		String port = ptUser.getPtPort();
+		String port = String.valueOf(ptUser.getPtPort());
 		String url = "http://" + ip + ":" + port + "/Easy7/rest/obj/getItemById";
 		Request<String> request = NoHttp.createStringRequest(url);
 		request.add("userId", ptUser.getUserId());

@@ -133,6 +133,14 @@ public class YL_MfrmTake2UploadView extends BaseView {
 
         picturePreview.setOnClickListener(this);
         videoPreview.setOnClickListener(this);
+        videoPreview.setOnPlayCompletionListener(new VideoPlayView.OnPlayCompletionListener() {
+            @Override
+            public void onCompletion() {
+                if (delegate instanceof MfrmTake2UploadViewDelegate) {
+                    ((MfrmTake2UploadViewDelegate) delegate).onPlayCompletion();
+                }
+            }
+        });
     }
 
     /**
@@ -401,7 +409,7 @@ public class YL_MfrmTake2UploadView extends BaseView {
         void onClickVideoPreview();
 
         /**
-         * This view never calls onPlayCompletion.
+         * Called when the video preview has played to the end.
          */
         void onPlayCompletion();
     }

@@ -161,6 +161,10 @@ public class VideoPlayView extends RelativeLayout {
 		}
 	}
 
+	public void setOnPlayCompletionListener(OnPlayCompletionListener listener) {
+		completionListener = listener;
+	}
+
 	public interface OnPlayCompletionListener {
 		void onCompletion();
 	}
