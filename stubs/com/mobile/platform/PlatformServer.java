@@ -118,13 +118,38 @@ public class PlatformServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
+		int code = 200;
+		String reply;
+		try {
+			Handler h = routes.get(ex.getRequestURI().getPath());
+			if (h == null) {
+				code = 404;
+				reply = "{\"ret\":-1}";
+			} else {
+				Req r = request(ex);
+				synchronized (this) {
+					reply = h.handle(r).toString();
+				}
+			}
+		} catch (RuntimeException e) {
+			code = 500;
+			reply = "{\"ret\":-1}";
+		}
+		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+		ex.sendResponseHeaders(code, bytes.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(bytes);
+		os.close();
+	}
+
+	private Req request(HttpExchange ex) throws IOException {
 		Req r = new Req();
 		String hostHeader = ex.getRequestHeaders().getFirst("Host");
 		r.host = hostHeader != null ? hostHeader.replaceAll(":\\d+$", "") : ex.getLocalAddress().getAddress().getHostAddress();
 		r.port = getPort();
 		String body = read(ex.getRequestBody());
-		if (path.startsWith("/sdk/")) {
+		if (ex.getRequestURI().getPath().startsWith("/sdk/")) {
 			if (body.trim().startsWith("{")) {
 				for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
 					JsonElement v = e.getValue();
@@ -138,28 +163,7 @@ public class PlatformServer {
 				form(body, r.params);
 			}
 		}
-		Handler h = routes.get(path);
-		int code = 200;
-		String reply;
-		if (h == null) {
-			code = 404;
-			reply = "{\"ret\":-1}";
-		} else {
-			try {
-				synchronized (this) {
-					reply = h.handle(r).toString();
-				}
-			} catch (RuntimeException e) {
-				code = 500;
-				reply = "{\"ret\":-1}";
-			}
-		}
-		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-		ex.sendResponseHeaders(code, bytes.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(bytes);
-		os.close();
+		return r;
 	}
 
 	private static String read(InputStream in) throws IOException {
@@ -324,14 +328,35 @@ public class PlatformServer {
 		}
 	}
 
+	/** People of an area as tree nodes (typeId 13): the users whose areaId is that area. */
+	List<JsonObject> persons(String areaId) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : list("users")) {
+			JsonObject u = e.getAsJsonObject();
+			if (areaId.equals(s(u, "areaId"))) {
+				JsonObject p = new JsonObject();
+				p.addProperty("id", s(u, "userId"));
+				p.addProperty("caption", s(u, "name"));
+				p.addProperty("typeId", 13);
+				p.addProperty("parentId", areaId);
+				out.add(p);
+			}
+		}
+		return out;
+	}
+
 	JsonObject node(JsonObject o) {
+		return node(o, false);
+	}
+
+	JsonObject node(JsonObject o, boolean withPersons) {
 		JsonObject n = o.deepCopy();
 		String id = s(o, "id");
 		if (!n.has("objId")) {
 			n.addProperty("objId", id);
 		}
 		n.addProperty("parentId", treeParent(o));
-		n.addProperty("items", !children(id, null).isEmpty());
+		n.addProperty("items", !children(id, null).isEmpty() || withPersons && !persons(id).isEmpty());
 		if (isArea(o)) {
 			List<JsonObject> chs = new ArrayList<JsonObject>();
 			channelsUnder(id, chs);
@@ -351,11 +376,44 @@ public class PlatformServer {
 	}
 
 	JsonArray nodes(List<JsonObject> objs) {
+		return nodes(objs, false);
+	}
+
+	JsonArray nodes(List<JsonObject> objs, boolean withPersons) {
 		JsonArray a = new JsonArray();
 		for (JsonObject o : objs) {
-			a.add(node(o));
+			a.add(node(o, withPersons));
 		}
 		return a;
+	}
+
+	List<JsonObject> rootAreas() {
+		List<JsonObject> roots = new ArrayList<JsonObject>();
+		for (JsonObject o : children("", null)) {
+			if (isArea(o)) {
+				roots.add(o);
+			}
+		}
+		return roots;
+	}
+
+	/** The REST tree replies: path "/" or "" gives the bare array of the root node, "/id" the bare node with its "items". */
+	JsonElement bareTree(String path, String typeIds, boolean withPersons) {
+		String id = path == null ? "" : path.replaceFirst("^/", "");
+		if (id.isEmpty()) {
+			return nodes(rootAreas(), withPersons);
+		}
+		JsonObject o = obj(id);
+		if (o == null) {
+			return new JsonArray();
+		}
+		List<JsonObject> kids = children(s(o, "id"), typeIds);
+		if (withPersons) {
+			kids.addAll(persons(s(o, "id")));
+		}
+		JsonObject n = node(o, withPersons);
+		n.add("items", nodes(kids, withPersons));
+		return n;
 	}
 
 	/** ptGetItemById content: the object with its device chain (channel -> host -> server) as nested parentItem. */
@@ -481,13 +539,7 @@ public class PlatformServer {
 			public JsonElement handle(Req r) {
 				String path = r.str("parentPath", "/");
 				if ("/".equals(path)) {
-					List<JsonObject> roots = new ArrayList<JsonObject>();
-					for (JsonObject o : children("", null)) {
-						if (isArea(o)) {
-							roots.add(o);
-						}
-					}
-					return ok(nodes(roots));
+					return ok(nodes(rootAreas()));
 				}
 				JsonObject o = obj(path.substring(1));
 				if (o == null) {
@@ -623,6 +675,7 @@ public class PlatformServer {
 
 	private void rest() {
 		String base = "/Easy7/rest/";
+		restMore(base);
 		routes.put(base + "systemInfo/getSystemInfo", new Handler() {
 			public JsonElement handle(Req r) {
 				JsonObject info = data.getAsJsonObject("systemInfo");
@@ -803,6 +856,135 @@ public class PlatformServer {
 				return ret(0);
 			}
 		});
+	}
+
+	private void restMore(String base) {
+		routes.put(base + "obj/getItemById", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonObject o = obj(r.str("objId"));
+				return o == null ? ret(-1) : ok(detail(o, r, 0));
+			}
+		});
+		routes.put(base + "obj/queryUserTree", new Handler() {
+			public JsonElement handle(Req r) {
+				return bareTree(r.str("parentId"), "100,56,57", true);
+			}
+		});
+		routes.put(base + "obj/getAreaObj", new Handler() {
+			public JsonElement handle(Req r) {
+				return bareTree(r.str("parentId"), "101".equals(r.str("type")) ? "100,56,57,101" : "100,56,57", false);
+			}
+		});
+		routes.put(base + "obj/querySearchCMSAreaTree", new Handler() {
+			public JsonElement handle(Req r) {
+				List<JsonObject> hits = new ArrayList<JsonObject>();
+				for (JsonElement e : list("objects")) {
+					JsonObject o = e.getAsJsonObject();
+					if (s(o, "typeId").equals(r.str("type", "101")) && s(o, "caption").contains(r.str("caption", ""))) {
+						hits.add(node(o));
+					}
+				}
+				if ("true".equals(r.str("needPage"))) {
+					int size = r.num("pageSize", 10);
+					return slice(hits, (r.num("currentPage", 1) - 1) * size, size);
+				}
+				return slice(hits, 0, hits.size());
+			}
+		});
+		routes.put(base + "gisGa/queryAppObjByExtent", new Handler() {
+			public JsonElement handle(Req r) {
+				double x = Double.parseDouble(r.str("x", "0")), y = Double.parseDouble(r.str("y", "0"));
+				double max = Double.parseDouble(r.str("distance", "500"));
+				JsonArray out = new JsonArray();
+				for (JsonElement e : list("objects")) {
+					JsonObject o = e.getAsJsonObject();
+					if (n(o, "typeId") != 5 || !o.has("latitude")) {
+						continue;
+					}
+					double lat = o.get("latitude").getAsDouble(), lon = o.get("longitude").getAsDouble();
+					double d = metres(y, x, lat, lon);
+					if (d <= max) {
+						JsonObject p = new JsonObject();
+						p.addProperty("code", s(o, "code"));
+						p.addProperty("devCaption", s(o, "caption"));
+						p.addProperty("devId", s(o, "id"));
+						p.addProperty("devIp", r.host);
+						p.addProperty("devPort", String.valueOf(r.port));
+						p.addProperty("devTypeId", s(o, "typeId"));
+						p.addProperty("distance", Math.round(d));
+						p.addProperty("image", "");
+						p.addProperty("imageId", "");
+						p.addProperty("latitude", lat);
+						p.addProperty("longitude", lon);
+						p.addProperty("parentId", s(o, "parentId"));
+						p.addProperty("status", n(o, "status"));
+						p.addProperty("type", r.str("type", "1"));
+						out.add(p);
+					}
+				}
+				return ok(out);
+			}
+		});
+		routes.put(base + "gisGa/queryAlarmInfoById", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonObject a = alarm(r.str("alarmId"));
+				return a == null ? ret(-1) : ok(a.deepCopy());
+			}
+		});
+		routes.put(base + "gisGa/updateAlarmPoints", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonObject a = alarm(r.str("alarmId"));
+				if (a == null) {
+					return ret(-1);
+				}
+				a.addProperty("longitude", Double.parseDouble(r.str("longitude", "0")));
+				a.addProperty("latitude", Double.parseDouble(r.str("latitude", "0")));
+				return ret(0);
+			}
+		});
+		routes.put(base + "warn/updateWarnStatus", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonObject a = alarm(r.str("id"));
+				if (a == null) {
+					return ret(-1);
+				}
+				String time = now();
+				String status = r.str("status", "");
+				a.addProperty("status", status);
+				a.addProperty("feedback", r.str("feedback", s(a, "feedback")));
+				a.addProperty("newestTime", time);
+				a.addProperty("5".equals(status) ? "disposedAlarmTime" : "7".equals(status) ? "arriveTime" : "finialedAlarmTime", time);
+				return ok(new JsonPrimitive(time));
+			}
+		});
+		routes.put(base + "user/modifyPassword", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonObject u = userById(base64(r.str("UserId")));
+				if (u == null) {
+					return ret(-11);
+				}
+				if (!s(u, "password").equals(base64(r.str("oldPassword")))) {
+					return ret(-60);
+				}
+				u.addProperty("password", base64(r.str("newPassword")));
+				return ret(0);
+			}
+		});
+	}
+
+	static String base64(String text) {
+		try {
+			return new String(java.util.Base64.getMimeDecoder().decode(text == null ? "" : text.trim()), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return "";
+		}
+	}
+
+	/** Great-circle distance in metres between two GPS points. */
+	static double metres(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
 	/** The request's parameters as a JSON object (first value of each). */
