@@ -676,6 +676,7 @@ public class PlatformServer {
 	private void rest() {
 		String base = "/Easy7/rest/";
 		restMore(base);
+		restOther();
 		routes.put(base + "systemInfo/getSystemInfo", new Handler() {
 			public JsonElement handle(Req r) {
 				JsonObject info = data.getAsJsonObject("systemInfo");
@@ -970,6 +971,67 @@ public class PlatformServer {
 				return ret(0);
 			}
 		});
+	}
+
+	private void restOther() {
+		routes.put("/Easy7/rest/log/queryLogById", new Handler() {
+			public JsonElement handle(Req r) {
+				return faceLogs(find("faceLogs", "id", r.str("id")));
+			}
+		});
+		routes.put("/Easy7/rest/log/queryInfoByparam", new Handler() {
+			public JsonElement handle(Req r) {
+				for (JsonElement e : list("faceLogs")) {
+					JsonObject l = e.getAsJsonObject();
+					if (s(l, "objId").equals(r.str("devId")) && time(s(l, "time")) == time(r.str("time", ""))) {
+						return faceLogs(l);
+					}
+				}
+				return faceLogs(null);
+			}
+		});
+		routes.put("/FACSServer/rest/faceControl/queryAllCompareLibrary", new Handler() {
+			public JsonElement handle(Req r) {
+				return ok(list("faceLibraries").deepCopy());
+			}
+		});
+		routes.put("/RfidServer/rest/rfidServer/appLogin", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonObject u = find("users", "name", r.str("userName"));
+				if (u == null) {
+					return ret(-11);
+				}
+				return s(u, "password").equals(r.str("password")) ? ok(new JsonPrimitive(s(u, "userId"))) : ret(-12);
+			}
+		});
+		routes.put("/RfidServer/rest/rfidManager/queryBlackList", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonArray hits = new JsonArray();
+				for (JsonElement e : list("rfidBlackList")) {
+					JsonObject b = e.getAsJsonObject();
+					if (contains(b, "ownerName", r.str("caption"))) {
+						hits.add(b.deepCopy());
+					}
+				}
+				JsonObject c = new JsonObject();
+				c.add("currentList", hits);
+				return ok(c);
+			}
+		});
+		routes.put("/RfidServer/rest/rfidServer/getCarInfoById", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonObject b = find("rfidBlackList", "id", r.str("id"));
+				return b == null ? ret(-1) : ok(b.deepCopy());
+			}
+		});
+	}
+
+	static JsonObject faceLogs(JsonObject log) {
+		JsonArray a = new JsonArray();
+		if (log != null) {
+			a.add(log.deepCopy());
+		}
+		return ok(a);
 	}
 
 	static String base64(String text) {
