@@ -56,13 +56,26 @@ final class LocalStore {
 		}).create();
 	}
 
+	/** Opens (or creates) the database file; a file that is no SQLite database is replaced by a new one. */
 	synchronized void open(String dbFile) {
-		try {
-			db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-		} catch (RuntimeException e) {
-			Log.e("LocalStore", "cannot open " + dbFile + ", using memory", e);
-			db = SQLiteDatabase.create(null);
+		java.io.File file = new java.io.File(dbFile);
+		if (db != null) {
+			db.close();
 		}
+		for (int attempt = 0; attempt < 2; attempt++) {
+			try {
+				if (file.getParentFile() != null) {
+					file.getParentFile().mkdirs();
+				}
+				db = SQLiteDatabase.openOrCreateDatabase(file, null);
+				createTables();
+				return;
+			} catch (RuntimeException e) {
+				Log.e("LocalStore", "cannot use " + dbFile, e);
+				file.delete();
+			}
+		}
+		db = SQLiteDatabase.create(null);
 		createTables();
 	}
 
