@@ -20,10 +20,10 @@ public class Client_DVR_TIME implements Serializable {
 	}
 
 	/**
-	 * @param time "yyyy-MM-dd HH:mm:ss"
+	 * @param time "yyyy-MM-dd HH:mm:ss" (any non-digit separators)
 	 */
 	public Client_DVR_TIME(String time) {
-		String[] p = time.trim().split("[- :]+");
+		String[] p = time.trim().split("\\D+");
 		int[] v = new int[6];
 		for (int i = 0; i < p.length && i < 6; i++) {
 			v[i] = Integer.parseInt(p[i]);
