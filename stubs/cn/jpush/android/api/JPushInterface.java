@@ -1,5 +1,5 @@
 // Stand-in for JPush's JPushInterface (cn.jpush.android.api; the served SDK lacks these calls): no push server.
-// Stopped/resumed state and the alias are kept in the app's preferences; setAlias answers 0 (success) on the
+// Stopped/resumed state, the alias and the tags are kept in the app's preferences; setAlias/setTags answer 0 (success) on the
 // main looper; the broadcast names are JPush's.
 package cn.jpush.android.api;
 
@@ -58,6 +58,16 @@ public class JPushInterface {
             @Override
             public void run() {
                 if (callback != null) callback.gotResult(0, alias, null);
+            }
+        });
+    }
+
+    public static void setTags(Context context, final java.util.Set<String> tags, final TagAliasCallback callback) {
+        prefs(context).edit().putStringSet("tags", new java.util.HashSet<String>(tags)).apply();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) callback.gotResult(0, null, tags);
             }
         });
     }

@@ -71,7 +71,7 @@ public class AdvancedSearchController extends BaseController  implements Advance
         // A null form means the view found nothing to search by; the user is told and no result
         // page opens.
         if (collectionPersonInfo == null){
-            com.mobile.widget.easy7.common.util.T.showShort(this, R.string.scps_advanced_search_no);
+            com.mobile.support.common.util.T.showShort(this, R.string.scps_advanced_search_no);
             L.e("collectionPersonInfo == null");
             return;
         }
@@ -145,14 +145,14 @@ public class AdvancedSearchController extends BaseController  implements Advance
         Exception exception = response.getException();
         // Only these four network errors show a message; any other failure is silent.
         if (exception instanceof NetworkError) {// 网络不好
-            com.mobile.widget.easy7.common.util.T.showShort(this,R.string.network_error);
+            com.mobile.support.common.util.T.showShort(this,R.string.network_error);
         } else if (exception instanceof SocketTimeoutException) {// 请求超时
-            com.mobile.widget.easy7.common.util.T.showShort(this,R.string.network_socket_timeout_error);
+            com.mobile.support.common.util.T.showShort(this,R.string.network_socket_timeout_error);
         } else if (exception instanceof UnKnownHostError) {// 找不到服务器
-            com.mobile.widget.easy7.common.util.T.showShort(this,R.string.network_unknown_host_error);
+            com.mobile.support.common.util.T.showShort(this,R.string.network_unknown_host_error);
         } else if (exception instanceof ConnectException) { // 连接异常
 
-            com.mobile.widget.easy7.common.util.T.showShort(this,R.string.network_error);
+            com.mobile.support.common.util.T.showShort(this,R.string.network_error);
         }
     }
 

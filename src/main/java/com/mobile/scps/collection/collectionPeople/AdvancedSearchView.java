@@ -22,7 +22,7 @@ import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.util.DateformatUtil;
 import com.mobile.support.common.util.T;
-import com.mobile.widget.yl.util.DateUtils;
+import com.mobile.support.common.util.DateUtils;
 import com.mobile.wiget.util.L;
 
 import java.util.Calendar;
