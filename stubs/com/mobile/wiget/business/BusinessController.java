@@ -435,26 +435,24 @@ public class BusinessController {
 		}
 	}
 
-	/** Writes text as a black-and-white module picture (24-bit BMP, one row of modules per 4 bytes). */
+	/** Writes text as a QR code picture (zxing), 24-bit BMP, 4 pixels a module. */
 	public int sdkMakeQrcodePicture(String text, String bmpPath) {
 		if (text == null || bmpPath == null) {
 			return -1;
 		}
 		try {
-			byte[] data = text.getBytes("UTF-8");
-			int cols = 32, rows = (data.length * 8 + cols - 1) / cols, scale = 4, quiet = 4;
-			int w = (cols + 2 * quiet) * scale, h = (rows + 2 * quiet) * scale, stride = (w * 3 + 3) & ~3;
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+					com.google.zxing.BarcodeFormat.QR_CODE, 0, 0, java.util.Collections.singletonMap(
+							com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+			int scale = 4, w = m.getWidth() * scale, h = m.getHeight() * scale, stride = (w * 3 + 3) & ~3;
 			byte[] bmp = new byte[54 + stride * h];
 			java.nio.ByteBuffer hdr = java.nio.ByteBuffer.wrap(bmp).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 			hdr.put((byte) 'B').put((byte) 'M').putInt(bmp.length).putInt(0).putInt(54).putInt(40).putInt(w).putInt(-h)
 					.putShort((short) 1).putShort((short) 24).putInt(0).putInt(stride * h);
 			for (int y = 0; y < h; y++) {
 				for (int x = 0; x < w; x++) {
-					int mx = x / scale - quiet, my = y / scale - quiet, bit = my * cols + mx;
-					boolean dark = mx >= 0 && my >= 0 && mx < cols && bit < data.length * 8
-							&& (data[bit / 8] >> (7 - bit % 8) & 1) == 1;
 					int o = 54 + y * stride + x * 3;
-					bmp[o] = bmp[o + 1] = bmp[o + 2] = (byte) (dark ? 0 : 255);
+					bmp[o] = bmp[o + 1] = bmp[o + 2] = (byte) (m.get(x / scale, y / scale) ? 0 : 255);
 				}
 			}
 			java.io.File f = new java.io.File(bmpPath);
@@ -465,7 +463,7 @@ public class BusinessController {
 			out.write(bmp);
 			out.close();
 			return 0;
-		} catch (IOException e) {
+		} catch (IOException | com.google.zxing.WriterException e) {
 			return -1;
 		}
 	}
