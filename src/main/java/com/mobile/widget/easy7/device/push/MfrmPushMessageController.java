@@ -25,7 +25,7 @@ import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.util.ImageLoader;
 import com.mobile.widget.easy7.common.util.T;
 import com.mobile.widget.easy7.device.alarm.AlarmTypeUtils;
-import com.mobile.widget.easy7.device.remoteplay.MfrmRemotePlayController;
+import com.mobile.widget.easy7.device.remoteplay.MfrmAlarmRemotePlayController;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 
@@ -321,7 +321,7 @@ public class MfrmPushMessageController extends BaseController implements
 			bundle.putSerializable("Channel", channel);
 			bundle.putInt("fromType", 1);
 			intent.putExtras(bundle);
-			intent.setClass(this, MfrmRemotePlayController.class);
+			intent.setClass(this, MfrmAlarmRemotePlayController.class);
 			startActivity(intent);
 
 		} else if (v.getId() == R.id.layout_push_liveplay) {
