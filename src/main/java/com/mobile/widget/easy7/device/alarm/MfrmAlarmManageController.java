@@ -16,7 +16,7 @@ import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.router.TRouter;
 import com.mobile.support.common.util.PT_PushUtils;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.alarm.PT_MfrmAlarmManageView;
 import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
 import com.mobile.wiget.business.BusinessController;

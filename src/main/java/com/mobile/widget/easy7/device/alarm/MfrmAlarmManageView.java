@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.mobile.common.po.Alarm;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 
 import java.util.ArrayList;
 import java.util.List;

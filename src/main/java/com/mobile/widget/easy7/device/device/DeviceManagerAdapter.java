@@ -18,7 +18,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.CheckInput;
+import com.mobile.support.common.util.CheckInput;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

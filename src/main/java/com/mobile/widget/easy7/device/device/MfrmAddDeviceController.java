@@ -14,7 +14,7 @@ import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.macro.Enum;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.NetAdminController;
 import com.mobile.wiget.util.L;

@@ -19,8 +19,8 @@ import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.macro.Enum;
-import com.mobile.widget.easy7.common.util.CheckInput;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.CheckInput;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.util.L;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.cloud.cloud.MfrmCloudManageController;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.MessageCallBackController;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.mobile.support.common.base.BaseController;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 
 /**
  * Form for the sync account name and password, with back and sync buttons passed to the delegate.

@@ -23,7 +23,7 @@ import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.util.ImageLoader;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.alarm.AlarmTypeUtils;
 import com.mobile.widget.easy7.device.remoteplay.MfrmAlarmRemotePlayController;
 import com.mobile.wiget.business.BusinessController;

@@ -45,7 +45,7 @@ import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.macro.Enum.ConnType;
 import com.mobile.widget.easy7.common.util.CommonUtil;
 import com.mobile.widget.easy7.common.util.FileUtils;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmShowImageController;
 import com.mobile.widget.easy7.pt.controller.PT_LogonController;

@@ -21,7 +21,7 @@ import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.util.DatePickWheelViewUtil;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.video.MdlgShowCaptureView;
 import com.mobile.wiget.util.L;
 

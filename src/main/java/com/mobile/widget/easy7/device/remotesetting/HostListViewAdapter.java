@@ -12,7 +12,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.macro.Enum;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -22,8 +22,8 @@ import com.mobile.common.vo.Host;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.CheckInput;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.CheckInput;
+import com.mobile.support.common.util.T;
 
 import java.io.UnsupportedEncodingException;
 

@@ -12,7 +12,7 @@ import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.macro.Enum.ConnType;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.MessageCallBackController;
 

@@ -15,7 +15,7 @@ import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.macro.Enum;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 
 import java.util.ArrayList;
 import java.util.List;

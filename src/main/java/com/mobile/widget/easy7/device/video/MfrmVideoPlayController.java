@@ -49,7 +49,7 @@ import com.mobile.support.common.util.YL_DeviceUtils;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.util.FileUtils;
 import com.mobile.widget.easy7.common.util.SortComparatorUtil;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.device.MfrmQRCode;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmShowImageController;
 import com.mobile.widget.easy7.pt.controller.PT_LogonController;
