@@ -130,11 +130,11 @@ public class InitApplication extends Application {
     }
 
     /**
-     * Loads the native library from the app's lib folder under the data directory.
+     * Loads the native library from the app's native library folder.
      */
     public void LoadLib(Application application)
     {
-        String strLibPath = Environment.getDataDirectory().getAbsolutePath() + "/data/" + application.getPackageName() + "/lib/libNetDevice.so";
+        String strLibPath = application.getApplicationInfo().nativeLibraryDir + "/libNetDevice.so";
         NetDeviceAPI.GetInstance().InitSDK(strLibPath);//加载libNetDevice.so
     }
 

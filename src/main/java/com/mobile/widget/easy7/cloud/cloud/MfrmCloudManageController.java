@@ -145,6 +145,7 @@ public class MfrmCloudManageController extends BaseController implements MfrmClo
 				if(!TextUtils.isEmpty(bundle.getString("username")) && !TextUtils.isEmpty(bundle.getString("code"))){
 					cloudInfo.setUsername(bundle.getString("username"));
 					cloudInfo.setCloudType(bundle.getInt("type"));
+					cloudInfo.setCloudId(bundle.getString("code"));
 					
 					mfrmCloudView.initDeviceCloudState(cloudInfo);
 				}

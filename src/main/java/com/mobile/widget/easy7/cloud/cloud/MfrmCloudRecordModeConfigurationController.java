@@ -202,7 +202,7 @@ public class MfrmCloudRecordModeConfigurationController extends BaseController
         servertimeRecordEnable.setType(2);
         // The first argument is 0 here, not logonfd as in the fetch call.
         saveRecordModefd = BusinessController.getInstance().sdkSetconfigEx(
-                0,
+                logonfd,
                 iChannelNo,
                 34,
                 servertimeRecordEnable,

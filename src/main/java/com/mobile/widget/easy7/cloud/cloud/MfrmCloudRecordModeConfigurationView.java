@@ -111,6 +111,7 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 		}
 		//默认显示第一项
 		txtWeek.setText(getResources().getStringArray(R.array.cloud_record_strategy_array)[0]);
+		txtStorage.setText("" + servertimeRecordEnable.getStorage_time());
 		setAllModeDate(0);
 	}
 

@@ -99,8 +99,10 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
 		for(int i =0; i<list.size(); i++) {
 			for(int j=0; j<list.get(i).size(); j++) {
 				result.add(list.get(i).get(j)[0]);
+				list.get(i).get(j)[0].setIndex(result.size() - 1);
 				if(list.get(i).get(j).length>1) {
 					result.add(list.get(i).get(j)[1]);
+					list.get(i).get(j)[1].setIndex(result.size() - 1);
 				}
 			}
 		}

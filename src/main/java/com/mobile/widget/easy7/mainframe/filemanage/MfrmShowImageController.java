@@ -212,7 +212,8 @@ public class MfrmShowImageController extends FragmentActivity implements ImageVi
                                     // After a successful delete by id, the whole list is reloaded
                                     // from BusinessController. index still points at the deleted
                                     // position, so the next file slides into it.
-                                    list = BusinessController.getInstance().getAllRecordFiles();
+                                    list.remove(index);
+                                    for (int k = 0; k < list.size(); k++) list.get(k).setIndex(k);
                                     pagerAdapter.updateData(list);
                                     viewPager.setAdapter(pagerAdapter);
                                     viewPager.setCurrentItem(index);

@@ -221,8 +221,8 @@ public class HostChannelExpandableListViewAdapter extends BaseExpandableListAdap
                 for (int i = 0; i < host.getChannels().size(); i++) {
                     Channel channel = host.getChannels().get(i);
                     if (!channel.isFavourite()) {
+                        if (channel.isSelect()) selectChannelNum--;
                         channel.setSelect(false);
-                        selectChannelNum--;
                     }
 
                 }

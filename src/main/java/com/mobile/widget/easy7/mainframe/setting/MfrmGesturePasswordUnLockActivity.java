@@ -131,11 +131,11 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
      */
     private void getPTUserInfo() {
         ptUser = PT_LoginUtils.getUserInfo(this);
-        Intent jumpIntent = TRouter.getIntent(this, "login");
+        Intent jumpIntent = TRouter.getIntent(this, "yl_login");
         if (ptUser != null) {
             if (ptUser.isLogOut()) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("PTUser", ptUser);
+                bundle.putSerializable("ptUser", ptUser);
                 jumpIntent.putExtras(bundle);
                 startActivity(jumpIntent);
                 finish();
@@ -258,7 +258,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
         int id = v.getId();
         // For any other view id jumpIntent stays null when it reaches startActivity.
         if (id == R.id.tv_setting_gesture_forget) {
-            jumpIntent = TRouter.getIntent(this, "login");
+            jumpIntent = TRouter.getIntent(this, "yl_login");
             jumpIntent.putExtra("FROM", "FROM_GESTUREPASSWORD");
             finish();
         }
@@ -294,7 +294,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
                         if (PT_PushUtils.getPushOpenStatus()) {
                             AppUtils.startKeepAliveServer(InitApplication.getInstance());
                         }
-                        Intent intent = TRouter.getIntent(this, "main_view");
+                        Intent intent = TRouter.getIntent(this, "yl_main");
                         Bundle bundle = new Bundle();
                         bundle.putInt("fromType", 0);
                         intent.putExtras(bundle);
@@ -305,9 +305,9 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
                     } else {
                         // Any other non-zero result sends the user to the login screen with the
                         // stored user attached.
-                        Intent jumpIntent = TRouter.getIntent(this, "login");
+                        Intent jumpIntent = TRouter.getIntent(this, "yl_login");
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("PTUser", ptUser);
+                        bundle.putSerializable("ptUser", ptUser);
                         jumpIntent.putExtras(bundle);
                         startActivity(jumpIntent);
                         finish();

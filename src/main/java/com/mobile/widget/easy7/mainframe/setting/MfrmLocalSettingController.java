@@ -195,14 +195,14 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
         GpsSendThread.getInstance().cancel();
         NetDeviceAPI.GetInstance().NetDevice_CleanUp();
         WaterMarkForModuleUtil.setWaterMaker(getActivity(), false);
-        Intent intent = TRouter.getIntent(getActivity(), "login");
+        Intent intent = TRouter.getIntent(getActivity(), "yl_login");
         // Marks the stored user as logged out and passes it on to the login screen. jumpFlag 13 is
         // read by the login route.
         if (ptUser != null) {
             ptUser.setLogOut(true);
             PT_LoginUtils.saveUserInfo(context, ptUser);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("PTUser", ptUser);
+            bundle.putSerializable("ptUser", ptUser);
             intent.putExtras(bundle);
         }
         intent.putExtra("jumpFlag", 13);

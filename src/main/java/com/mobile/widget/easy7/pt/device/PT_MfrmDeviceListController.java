@@ -700,8 +700,8 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 				channelsDetailsWaitForPlay.clear();//重新装载数据，先清空一遍
 				for (int i = 0; i < channelsList.size(); i++) {
 					PT_Device device = channelsList.get(i);
-					if (queryAllDetailsFds.get(device.getId()) != null && queryAllDetailsFds.get(device.getId()) != -1) {
-						BusinessController.getInstance().stopTaskEx(queryAllDetailsFds.get(device.getId()));
+					if (queryAllDetailsFds.get(i) != null && queryAllDetailsFds.get(i) != -1) {
+						BusinessController.getInstance().stopTaskEx(queryAllDetailsFds.get(i));
 						queryAllDetailsFds.put(i, -1);
 					}
 					// An entry without an objId falls back to its id, so the detail query always

@@ -571,8 +571,8 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 				for (int i = 0; i < pt_Devices.size(); i++) {
 					PT_Device pt_Device = pt_Devices.get(i);
 
-					if (queryAllChannelFds.get(pt_Device.getObjId()) != null && queryAllChannelFds.get(pt_Device.getObjId()) != -1) {
-						BusinessController.getInstance().stopTaskEx(queryAllChannelFds.get(pt_Device.getObjId()));
+					if (queryAllChannelFds.get(i) != null && queryAllChannelFds.get(i) != -1) {
+						BusinessController.getInstance().stopTaskEx(queryAllChannelFds.get(i));
 						queryAllChannelFds.put(i, -1);
 					}
 
@@ -603,8 +603,8 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 			for (int i = 0; i < list.size(); i++) {
 				PT_Device pt_Device = list.get(i);			
 				
-				if (queryAllDetailsFds.get(pt_Device.getId()) != null && queryAllDetailsFds.get(pt_Device.getId()) != -1) {
-					BusinessController.getInstance().stopTaskEx(queryAllDetailsFds.get(pt_Device.getId()));
+				if (queryAllDetailsFds.get(i) != null && queryAllDetailsFds.get(i) != -1) {
+					BusinessController.getInstance().stopTaskEx(queryAllDetailsFds.get(i));
 					queryAllDetailsFds.put(i, -1);
 				}
                // Channels without an objId use their id in its place for the details lookup.

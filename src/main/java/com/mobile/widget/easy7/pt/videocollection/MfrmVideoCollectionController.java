@@ -857,6 +857,7 @@ public class MfrmVideoCollectionController extends BaseFragmentController implem
     @Override
     public void onResume() {
         super.onResume();
+        isCancel = false;
         // audioController may be null here only if initAudio did not set it. The constructor
         // already calls initAudio.
         if (audioController == null) {
