@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.device.device.MDlgShareToOtherApplicationView;
+import com.mobile.support.common.widget.MDlgShareToOtherApplicationView;
 
 /**
  * Help/about screen: shows the version text, a red dot for a newer version, and forwards taps on

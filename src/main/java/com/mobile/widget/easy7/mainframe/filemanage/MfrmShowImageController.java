@@ -17,7 +17,7 @@ import com.mobile.common.vo.RecodeFile;
 import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.device.device.MDlgShareToOtherApplicationView;
+import com.mobile.support.common.widget.MDlgShareToOtherApplicationView;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 
