@@ -171,15 +171,17 @@ public class YL_MfrmCrossSelectAdapter extends BaseAdapter {
             // Only road entries reach this point; any other type only shows the hint.
             device.setSelect(!device.isSelect());//得到当前的状态，然后取反
             this.notifyDataSetChanged();
-            int size = devicesAll.size();
+            int size = 0;
             int currentSelect = 0;
             for (CrossArea device2 : devicesAll) {
+                if (device2.getTypeId() == 101) {
+                    size++;
+                }
                 if (device2.isSelect()) {
                     currentSelect++;
                 }
             }
-            // The total counts area entries too, and those can never be selected. Example: 3 roads
-            // and 1 area, all roads checked gives 3 != 4, so "all" is not reported.
+            // Only road entries count towards "all", since area entries can never be selected.
             if (size == currentSelect) {
                 isAllSelect = true;
                 if (oncCheckItemChangeListener != null) {

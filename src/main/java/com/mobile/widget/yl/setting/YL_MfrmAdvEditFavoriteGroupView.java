@@ -112,9 +112,8 @@ public class YL_MfrmAdvEditFavoriteGroupView extends BaseView implements Adapter
             public void onClick(DialogInterface dialog, int which) {
                 EditText editText=(EditText) view.findViewById(R.id.dlg_add_editgroupname);
                 String groupNewNameStr=editText.getText().toString();
-                // Spaces are only stripped when the text is already empty, so a name of spaces
-                // passes the empty check below.
-                if (groupNewNameStr!=null && "".equals(groupNewNameStr)) {
+                // Spaces are stripped first, so a name of only spaces fails the empty check below.
+                if (groupNewNameStr!=null && !"".equals(groupNewNameStr)) {
                     groupNewNameStr=groupNewNameStr.replaceAll(" ", "");
                 }
                 if (TextUtils.isEmpty(groupNewNameStr)) {

@@ -91,14 +91,14 @@ public class YL_MfrmRecordController extends BaseController implements SurfaceHo
 
     @SuppressWarnings("deprecation")
     private void initCamera() {
-        // isView means a preview is running; it is never reset to false, so after the camera is
-        // released here the two checks below both skip and no preview is reopened.
+        // isView means a preview is running; a running preview is released here and reopened below.
         if (isView) {
             try {
                 myCamera.setPreviewCallback(null);
                 myCamera.stopPreview();
                 myCamera.release();
                 myCamera = null;
+                isView = false;
             } catch (Exception e) {
                 finish();
                 e.printStackTrace();
