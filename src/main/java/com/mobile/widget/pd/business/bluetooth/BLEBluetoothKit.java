@@ -140,7 +140,7 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
             i = RESULT_DEVICE_NOT_SUPPORT;
         }
         else {
-            if(defaultAdapter.enable()){
+            if(defaultAdapter.isEnabled()){
                 i = RESULT_DEVICE_HAS_OPEN;
             }
             else{
@@ -157,7 +157,7 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
         if(defaultAdapter == null){
             i = RESULT_DEVICE_NOT_SUPPORT;
         }else{
-            if(defaultAdapter.enable()){
+            if(defaultAdapter.isEnabled()){
                 defaultAdapter.disable();
                 i = RESULT_OK;
             }
@@ -178,7 +178,7 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
             i = RESULT_DEVICE_NOT_SUPPORT;
         }
         else{
-            if(!bluetoothAdapter.enable()){
+            if(!bluetoothAdapter.isEnabled()){
                 i = RESULT_DEVICE_HAS_CLOSE;
             }
             else{
@@ -205,7 +205,7 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
         if(bluetoothAdapter == null){
             i = RESULT_DEVICE_NOT_SUPPORT;
         }else{
-            if(!bluetoothAdapter.enable()){
+            if(!bluetoothAdapter.isEnabled()){
                 i = RESULT_DEVICE_HAS_CLOSE;
             }else{
                 if(isScanning){
@@ -231,7 +231,7 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
         if(bluetoothAdapter == null){
             i = RESULT_DEVICE_NOT_SUPPORT;
         }else {
-            if(!bluetoothAdapter.enable()){
+            if(!bluetoothAdapter.isEnabled()){
                 i = RESULT_DEVICE_HAS_CLOSE;
             }else{
                 // isScanning is cleared before stopping, so a later startScan is not refused with
@@ -304,7 +304,7 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
         if(bluetoothAdapter1 == null)
             return false;
         else{
-            return bluetoothAdapter1.enable();
+            return bluetoothAdapter1.isEnabled();
         }
     }
     public boolean isScanning(){

@@ -37,7 +37,7 @@ public class StandardBluetoothKit {
         if (bluetoothAdapter == null) {
             return RESULT_DEVICE_NOT_SUPPORT;
         } else {
-            if (bluetoothAdapter.enable()) {
+            if (bluetoothAdapter.isEnabled()) {
                 return RESULT_DEVICE_HAS_OPEN;
             } else {
                 bluetoothAdapter.enable();
@@ -55,7 +55,7 @@ public class StandardBluetoothKit {
         if (bluetoothAdapter == null) {
             return RESULT_DEVICE_NOT_SUPPORT;
         } else {
-            if (bluetoothAdapter.enable()) {
+            if (bluetoothAdapter.isEnabled()) {
                 return RESULT_DEVICE_HAS_OPEN;
             } else {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -75,7 +75,7 @@ public class StandardBluetoothKit {
         if (bluetoothAdapter == null) {
             return RESULT_DEVICE_NOT_SUPPORT;
         } else {
-            if (!bluetoothAdapter.enable()) {
+            if (!bluetoothAdapter.isEnabled()) {
                 return RESULT_DEVICE_HAS_CLOSE;
             } else {
                 bluetoothAdapter.disable();
@@ -90,7 +90,7 @@ public class StandardBluetoothKit {
     public static boolean isOpen() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null) {
-            if (bluetoothAdapter.enable()) {
+            if (bluetoothAdapter.isEnabled()) {
                 return true;
             } else {
                 return false;
@@ -213,7 +213,7 @@ public class StandardBluetoothKit {
     public int startScan() {
         // Every status is returned as one of the RESULT_* codes below, not as an exception.
         if (bluetoothAdapter != null) {
-            if (!bluetoothAdapter.enable()) {
+            if (!bluetoothAdapter.isEnabled()) {
                 return RESULT_DEVICE_HAS_CLOSE;
             } else {
                 // If discovery is already running, RESULT_IS_SCANNING is returned instead of
@@ -235,7 +235,7 @@ public class StandardBluetoothKit {
      */
     public int stopScan() {
         if (bluetoothAdapter != null) {
-            if (!bluetoothAdapter.enable()) {
+            if (!bluetoothAdapter.isEnabled()) {
                 return RESULT_DEVICE_HAS_CLOSE;
             } else {
                 bluetoothAdapter.cancelDiscovery();
@@ -251,7 +251,7 @@ public class StandardBluetoothKit {
      */
     public boolean isScanning(){
         if (bluetoothAdapter != null) {
-            if (!bluetoothAdapter.enable()) {
+            if (!bluetoothAdapter.isEnabled()) {
                 return false;
             } else {
               return bluetoothAdapter.isDiscovering();

@@ -134,12 +134,14 @@ public class StockThread extends Thread {
                     buffer = new StringBuffer(buffer.substring(result.length()));
                     result = result.toString();
                 } else {
-                    // On a length or CRC mismatch the buffer is left unchanged, so the same bad
-                    // frame at its head is retried on every tick.
+                    // On a length or CRC mismatch the bad frame is dropped up to the next
+                    // header, so later frames still get through.
                     result = null;
+                    buffer = new StringBuffer(buffer.substring(index));
                 }
             } else {
                 result = null;
+                buffer = new StringBuffer(buffer.substring(index));
             }
         }
         return result;
