@@ -22,7 +22,7 @@ public class MfrmFeedBackController extends BaseController implements
 	@Override
 	protected void onCreateFunc(Bundle arg0)
 	{
-		setContentView(R.layout.activity_feedback_controller);
+		setContentView(com.mobile.scps.R.layout.yl_activity_feedback_controller);
 		mfrmFeedBack = (MfrmFeedBack) findViewById(R.id.setting_edit_group);
 		mfrmFeedBack.setDelegate(this);
 	}

@@ -25,7 +25,7 @@ public class MfrmHelpContentController extends BaseController{
 
     @Override
     protected void onCreateFunc(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_helpcontent_controller);
+        setContentView(com.mobile.scps.R.layout.yl_fragment_helpcontent_controller);
         mfrmHelpContenterView = (MfrmHelpContenterView) findViewById(R.id.mainframe_helpabout_helpcontenterview);
         mfrmHelpContenterView.setDelegate(this);
         initData();
