@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mobile.common.vo.Host;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.bussiness.LogonController;
+import com.mobile.support.common.widget.MDlgShareToOtherApplicationView;
 import com.mobile.widget.easy7.R;
 import com.mobile.wiget.util.L;
 
