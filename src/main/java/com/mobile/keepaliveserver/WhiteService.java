@@ -54,8 +54,8 @@ public class WhiteService extends Service{
 			builder.setContentTitle(getResources().getString(R.string.rabbitmq_app_name));
 			builder.setContentText(getResources().getString(R.string.app_name_save_alive));
 			builder.setWhen(System.currentTimeMillis());
-			Intent in = TRouter.getIntent(this,"main_view");
-			PendingIntent pendingIntent = PendingIntent.getActivity(this,1,in,PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent in = TRouter.getIntent(this,"yl_main");
+			PendingIntent pendingIntent = PendingIntent.getActivity(this,1,in,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			builder.setContentIntent(pendingIntent);
 			Notification notification = builder.build();
 			startForeground(FOREGROUND_ID,notification);
@@ -87,7 +87,7 @@ public class WhiteService extends Service{
             // The request code and action are fixed and FLAG_UPDATE_CURRENT is set, so a repeated
             // start reuses this PendingIntent and the alarm below replaces the earlier one instead
             // of adding another.
-            PendingIntent mWakeupIntent = PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent mWakeupIntent = PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Inexact repeating lets the system batch deliveries. The 20 s interval is only
             // requested, and the first trigger is due immediately.

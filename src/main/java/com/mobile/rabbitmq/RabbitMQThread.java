@@ -304,7 +304,10 @@ public class RabbitMQThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		if (intent == null) {
+			return null;
+		}
+		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 	}
 }

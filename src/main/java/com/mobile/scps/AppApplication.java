@@ -17,6 +17,7 @@ import com.mobile.support.common.util.BaidDuLocation;
 import com.mobile.support.common.util.OnFrontUtil;
 import com.mobile.support.common.util.RegistCmsSeverUtils;
 import com.mobile.widget.easy7.init.InitApplication;
+import com.mobile.widget.face.MfrmFaceAlarmDetailsController;
 import com.mobile.widget.pd.business.sound.AlarmSoundUtil;
 import com.mobile.wiget.util.L;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -126,6 +127,7 @@ public class AppApplication extends InitApplication {
             TRouter.register("yl_login",PT_MfrmLoginController.class);
             TRouter.register("scps_alarm", RemotePlayActivity.class);
             TRouter.register("yl_main", MfrmYLMainActivity.class);
+            TRouter.register("facealarm_detail", MfrmFaceAlarmDetailsController.class);
         }
     }
 

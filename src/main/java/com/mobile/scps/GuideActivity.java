@@ -73,17 +73,18 @@ public class GuideActivity extends BaseController {
 		// A result with no data is ignored, so a screen closed without data leaves this activity
 		// waiting with no routing.
 		if (data == null) {
+			finish();
 			return;
 		}
 		PTUser user = null;
 		Bundle bundle = data.getExtras();
 		if(bundle != null){
-			user = (PTUser)bundle.getSerializable("ptUser");
+			user = (PTUser)bundle.getSerializable("PTUser");
 		}
 		if(resultCode == 13){
 			ExitApp();
 		} else if(requestCode == 12) {
-			this.ptUser = (PTUser) data.getSerializableExtra("user");
+			this.ptUser = (PTUser) data.getSerializableExtra("ptUser");
 			jump2MainPreviewController(ptUser);
 		}else if (resultCode == 14) {
 			jump2LoginController(user);

@@ -154,6 +154,7 @@ public class AlarmCarManagerDetailController extends BaseController
             }
             MfrmYLMainActivity.getInstanceActivity().setDealState(dealState);
             finish();
+            break;
         default:
             isBool = super.onKeyDown(paramInt, paramKeyEvent);
         }

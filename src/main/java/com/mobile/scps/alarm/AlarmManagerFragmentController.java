@@ -600,7 +600,7 @@ public class AlarmManagerFragmentController extends BaseFragmentController imple
                 request.add("startTime", startTime);
             if (endTime != null && !"".equals(endTime))
                 request.add("endTime", endTime);
-            if (alarmType != null && !"".equals(alarmType))
+            if (selectPlatformType != 4 && alarmType != null && !"".equals(alarmType))
                 request.add("alarmType", Integer.parseInt(alarmType));
             if (alarmPhone != null && !"".equals(alarmPhone))
                 request.add("alarmPhone", alarmPhone);
@@ -690,7 +690,7 @@ public class AlarmManagerFragmentController extends BaseFragmentController imple
 				request.add("startTime", startTime);
 			if (endTime !=null && !"".equals(endTime))
 				request.add("endTime", endTime);
-			if (alarmType !=null && !"".equals(alarmType)) {
+			if (selectPlatformType != 4 && alarmType !=null && !"".equals(alarmType)) {
 				request.add("alarmType", Integer.parseInt(alarmType));
 			}
 			if (alarmPhone !=null && !"".equals(alarmPhone)) {

@@ -658,7 +658,7 @@ public class AlarmManagerFragmentView extends BaseView implements SwipeRefreshLa
      */
     public void ylUpdateList(List<YlAlarm> alarmList2, int platfromForm) {
         platFormType = platfromForm;
-        yl_alarmList = alarmList2;
+        yl_alarmList = new ArrayList<>(alarmList2);
         alarmManageAdapter.ylSetData(alarmList2, platfromForm);
         alarmManageAdapter.notifyDataSetChanged();
         alarmSwiperLayout.setRefreshing(false);
@@ -666,7 +666,7 @@ public class AlarmManagerFragmentView extends BaseView implements SwipeRefreshLa
 
     public void carUpdateList(List<CarAlarm> alarmList2, int platfromForm) {
         platFormType = platfromForm;
-        carAlarmList = alarmList2;
+        carAlarmList = new ArrayList<>(alarmList2);
         alarmManageAdapter.carSetData(alarmList2, platfromForm);
         alarmManageAdapter.notifyDataSetChanged();
         alarmSwiperLayout.setRefreshing(false);
@@ -711,7 +711,7 @@ public class AlarmManagerFragmentView extends BaseView implements SwipeRefreshLa
 
     public void easy7UpdateList(List<Alarm> alarmList2, int platfromForm) {
         platFormType = platfromForm;
-        easy7_alarmList = alarmList2;
+        easy7_alarmList = new ArrayList<>(alarmList2);
         alarmManageAdapter.setData(alarmList2, platfromForm);
         alarmManageAdapter.notifyDataSetChanged();
         alarmSwiperLayout.setRefreshing(false);

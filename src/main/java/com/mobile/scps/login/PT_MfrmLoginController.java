@@ -106,7 +106,7 @@ public class PT_MfrmLoginController extends BaseController implements PT_MfrmLog
 			{
 				// ptUser is read only when the intent has extras. It may still be null here;
 				// onClickLogin later replaces it with the user from the view.
-				this.ptUser = (PTUser)bundle.getSerializable("ptUser");
+				this.ptUser = (PTUser)bundle.getSerializable("PTUser");
 				String key = intent.getStringExtra(FROM);
 				if(key != null && !"".equals(key)){
 					this.from = key;

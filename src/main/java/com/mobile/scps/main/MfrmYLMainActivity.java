@@ -85,7 +85,7 @@ public class MfrmYLMainActivity extends FragmentActivity implements
     private final int GET_SIGN_TYPES = 7;
     private static final int GET_PALTFORM_WATER_MARK = 8;
     private static final int GET_PAGE_INFO = 9;
-    private final int UPLOAD_PHONE_INFO = 9;
+    private final int UPLOAD_PHONE_INFO = 10;
     private final String CHECK_NEW_VERSION_UIL = "/Easy7/rest/app/queryAppVersion";
 
     private String newVersion;
@@ -565,6 +565,7 @@ public class MfrmYLMainActivity extends FragmentActivity implements
                 //音量+
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
                         AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                ret = true;
                 break;
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -1247,7 +1248,7 @@ public class MfrmYLMainActivity extends FragmentActivity implements
             setSelect(currentPage);
         getSignState();
         PTUser ptUser = PT_LoginUtils.getUserInfo(MfrmYLMainActivity.this);
-        if (ptUser.isLogOut()) {//云梯登录流程
+        if (ptUser != null && ptUser.isLogOut()) {//云梯登录流程
             Intent intent = new Intent();
             if (ptUser != null) {
                 PT_LoginUtils.saveUserInfo(this, ptUser);

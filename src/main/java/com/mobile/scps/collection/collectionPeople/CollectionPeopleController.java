@@ -272,7 +272,8 @@ public class CollectionPeopleController extends BaseController implements OnResp
         }
         Intent intent = new Intent();
         intent.putStringArrayListExtra("list", picList);
-        intent.putExtra("position",position);
+        String[] slots = {collectionPersonInfo.getFrontPicUrl(), collectionPersonInfo.getLeftPicUrl(), collectionPersonInfo.getRightPicUrl()};
+        intent.putExtra("position", Math.max(0, picList.indexOf(slots[position])));
         intent.setClass(this, MfrmPriviceCarPicActivity.class);
 
         startActivity(intent);

@@ -406,7 +406,8 @@ public class CollectionPeopleShowController extends BaseController implements On
             list.add(collectionPersonInfo.getRightPicUrl());
         Intent intent = new Intent();
         intent.putStringArrayListExtra("list", list);
-        intent.putExtra("position", type);
+        String[] slots = {collectionPersonInfo.getFrontPicUrl(), collectionPersonInfo.getLeftPicUrl(), collectionPersonInfo.getRightPicUrl()};
+        intent.putExtra("position", Math.max(0, list.indexOf(slots[type])));
         intent.setClass(CollectionPeopleShowController.this, MfrmPriviceCarPicActivity.class);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
