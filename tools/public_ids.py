@@ -19,7 +19,7 @@ for f in HAND:
         m = re.search(r'class (\w+)\s*\{', line)
         if m:
             kind = m.group(1)
-        m = re.search(r'int (\w+)\s*=\s*(-?\d+)', line)
+        m = re.search(r'(?:int\s+)?(\w+)\s*=\s*(-?\d+)\s*;', line)
         if m and kind:
             key, value = (kind, m.group(1)), int(m.group(2)) & 0xffffffff
             if pinned.setdefault(key, value) != value:
