@@ -42,8 +42,7 @@ public class YL_MfrmSettingDiskReservedSpaceController extends BaseController im
 
         // The layout must host a YL_MfrmSettingDiskReservedSpaceView under this id, otherwise the
         // cast fails or setDelegate hits null.
-        settingDiskReservedPaceView = (YL_MfrmSettingDiskReservedSpaceView) findViewById(R.id
-                .yl_mfrm_setting_disk_reserved_pace_view);
+        settingDiskReservedPaceView = (YL_MfrmSettingDiskReservedSpaceView) findViewById(R.id.yl_mfrm_setting_disk_reserved_pace_view);
         settingDiskReservedPaceView.setDelegate(YL_MfrmSettingDiskReservedSpaceController.this);
 
         setViewStyle();
