@@ -168,6 +168,14 @@ public class YL_MfrmRelocationController extends BaseController implements OnRes
 	}
 
 	/**
+	 * 返回键与左上方返回相同，带回是否已更新位置
+	 */
+	@Override
+	public void onBackPressed() {
+		onClickBack();
+	}
+
+	/**
 	 * 点击确定，将选中的百度坐标存入报警对象并提交更新
 	 */
 	@Override
