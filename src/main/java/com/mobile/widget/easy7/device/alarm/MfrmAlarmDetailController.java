@@ -16,6 +16,7 @@ import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.po.Police;
+import com.mobile.scps.remoteplay.RemotePlayActivity;
 import com.mobile.support.common.router.TRouter;
 import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.WaterMakerUtil;
@@ -519,9 +520,14 @@ public class MfrmAlarmDetailController extends BaseController implements
                     } else {
                         MfrmRemotePlayController.getInstance().resumeFromPTAlarm(details, 5, CommonUtil.calendarFromString(alarm.getDtTime()));
 
-                        Intent intent = TRouter.getIntent(this, "main_view");
+                        // The playback host plays the alarm's channel around the alarm time.
+                        Intent intent = new Intent(this, RemotePlayActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("fromType", 21);
+                        bundle.putInt("SWITCH_FROM_ALARM_TO_PLAYBACK", CommonMacro.SWITCH_FROM_ALARM_TO_PLAYBACK);
+                        bundle.putInt("SWITCH_FROM_ALARM", MfrmRemotePlayController.SWITCH_FROM_ALARM);
+                        bundle.putBoolean("isFromAlarm", true);
+                        bundle.putString("date", alarm.getDtTime());
+                        bundle.putSerializable("details", details);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
