@@ -24,6 +24,7 @@ import com.bumptech.glide.signature.StringSignature;
 import com.mobile.common.po.Alarm;
 import com.mobile.support.common.alarm.AlarmDetailPoliceAdapter;
 import com.mobile.support.common.base.BaseView;
+import com.mobile.widget.yl.crossrecord.TouchImageView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.po.Police;
 import com.mobile.support.common.util.DensityUtil;

@@ -41,7 +41,8 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
      * Stays null when no "tag" extra was passed, so the saved file name then depends on how
      * saveBitmap treats a null name.
      */
-    private String imgPath = null;
+    protected String imgPath = null;
+    protected String imgDir = CommonMacro.TEMP_PATH;
 
     @Override
     protected void getBundleData() {
@@ -233,7 +234,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                     int size = BitmapUtil.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 480, 800);
                     bitmap = BitmapUtil.PicZoom(bitmap, bitmap.getWidth() / size, bitmap.getHeight() / size);
 
-                    BitmapUtil.saveBitmap(CommonMacro.TEMP_PATH, imgPath, true, bitmap);
+                    BitmapUtil.saveBitmap(imgDir, imgPath, true, bitmap);
                     this.setResult(PHOTO_REQUEST_GALLERY);
                     finish();
 
@@ -249,7 +250,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                     int size = BitmapUtil.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 480, 800);
                     bitmap = BitmapUtil.PicZoom(bitmap, bitmap.getWidth() / size, bitmap.getHeight() / size);
 
-                    BitmapUtil.saveBitmap(CommonMacro.TEMP_PATH, imgPath, true, bitmap);
+                    BitmapUtil.saveBitmap(imgDir, imgPath, true, bitmap);
                     this.setResult(PHOTO_REQUEST_CAMERA);
                 }
                 // Finishes even when the camera was cancelled, so the caller then gets no result

@@ -17,6 +17,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.mobile.support.common.base.BaseView;
+import com.mobile.widget.yl.crossrecord.HorizontalListView;
+import com.mobile.widget.yl.crossrecord.TouchImageView;
 import com.mobile.widget.pd.R;
 import com.mobile.widget.pd.common.CarInfo;
 
