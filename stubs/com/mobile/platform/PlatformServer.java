@@ -516,10 +516,15 @@ public class PlatformServer {
 				o.addProperty("cms_port", port);
 				o.addProperty("new_platform", n(p, "newPlatform"));
 				o.addProperty("deployingProjectStatus", s(p, "deployingProjectStatus"));
-				o.addProperty("rfidIp", host);
-				o.addProperty("rfidPort", port);
-				o.addProperty("faceIp", host);
-				o.addProperty("facePort", port);
+				// the RFID and face servers are this same server, when the platform has them
+				if (!p.has("rfidServer") || p.get("rfidServer").getAsBoolean()) {
+					o.addProperty("rfidIp", host);
+					o.addProperty("rfidPort", port);
+				}
+				if (!p.has("faceServer") || p.get("faceServer").getAsBoolean()) {
+					o.addProperty("faceIp", host);
+					o.addProperty("facePort", port);
+				}
 				u.addProperty("lastLoginTime", now());
 				return o;
 			}

@@ -1,0 +1,242 @@
+package com.mobile.scps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mobile.platform.PlatformServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test and run helper: plays the Android host for the app under Robolectric. It starts the platform
+ * stand-in, launches the manifest's launcher, starts the Activities the app asks for (results go back
+ * to the caller, singleTask screens get the new Intent), answers permission requests as a user
+ * allowing them, and waits for replies from worker threads.
+ */
+public class AppRun {
+	public interface Cond {
+		boolean ok();
+	}
+
+	static class Screen {
+		ActivityController<? extends Activity> ctl;
+		Intent intent;
+		int requestCode;
+		Screen parent;
+		boolean resumed = true;
+		ShadowActivity.PermissionsRequest answered;
+	}
+
+	public final PlatformServer server;
+	public final List<Intent> outside = new ArrayList<Intent>();
+	private final List<Screen> stack = new ArrayList<Screen>();
+	private Activity last;
+
+	public AppRun() throws Exception {
+		server = PlatformServer.start(0, null);
+	}
+
+	public void close() {
+		closeScreens();
+		server.stop();
+	}
+
+	/** Ends every screen (like the user swiping the app away), the process stays. */
+	public void closeScreens() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				stack.get(i).ctl.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+			}
+		}
+		stack.clear();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** Starts the launcher Activity of the manifest and follows the app. */
+	public Activity launch(Intent extras) {
+		closeScreens();
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent intent = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		start(intent, -1, null);
+		return follow();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).ctl.get();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void start(Intent intent, int requestCode, Screen parent) {
+		if (intent.getComponent() == null) {
+			outside.add(intent);
+			return;
+		}
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+			for (int i = 0; i < stack.size() && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i++) {
+				Screen s = stack.get(i);
+				if (s.ctl.get().getClass() == cls) {
+					while (stack.size() > i + 1) {
+						stack.remove(stack.size() - 1).ctl.get().finish();
+					}
+					s.ctl.newIntent(intent);
+					return;
+				}
+			}
+			Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (top != null && top.resumed) {
+				top.ctl.pause();
+				top.resumed = false;
+			}
+			Screen s = new Screen();
+			s.intent = intent;
+			s.requestCode = requestCode;
+			s.parent = parent;
+			stack.add(s);
+			s.ctl = Robolectric.buildActivity(cls, intent).setup();
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+			throw new AssertionError("no such screen: " + intent, e);
+		}
+	}
+
+	/** Runs the main looper and moves between screens until the app settles; returns the top screen. */
+	public Activity follow() {
+		for (int n = 0; n < 50; n++) {
+			idle();
+			boolean moved = false;
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Screen s = stack.get(i);
+				if (s.ctl.get().isFinishing()) {
+					stack.remove(i);
+					last = s.ctl.get();
+					if (s.resumed) {
+						s.ctl.pause();
+					}
+					s.ctl.stop().destroy();
+					ShadowActivity sa = shadowOf(s.ctl.get());
+					if (s.requestCode >= 0 && stack.contains(s.parent)) {
+						shadowOf(s.parent.ctl.get()).receiveResult(s.intent, sa.getResultCode(), sa.getResultIntent());
+					}
+					moved = true;
+					break;
+				}
+			}
+			Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			// the list of started Activities is the host's own, any screen's shadow reads it
+			ShadowActivity shadow = shadowOf(top == null ? last : top.ctl.get());
+			ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+			if (next != null) {
+				shadow.getNextStartedActivity();
+				start(next.intent, next.requestCode, top);
+				moved = true;
+				continue;
+			}
+			if (top == null) {
+				return null;
+			}
+			ShadowActivity.PermissionsRequest ask = shadow.getLastRequestedPermission();
+			if (ask != null && ask != top.answered) {
+				// the user allows what the screen asks for
+				top.answered = ask;
+				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+				int[] granted = new int[ask.requestedPermissions.length];
+				top.ctl.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
+				moved = true;
+			}
+			if (!moved) {
+				if (!top.resumed) {
+					top.ctl.resume();
+					top.resumed = true;
+					continue;
+				}
+				return top.ctl.get();
+			}
+		}
+		return top();
+	}
+
+	/** Waits (main looper running, screens followed) until the condition holds; false after ms. */
+	public boolean until(Cond c, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			follow();
+			if (c.ok()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Waits for the screen of the class to be on top. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T await(final Class<T> cls) {
+		if (!until(new Cond() {
+			public boolean ok() {
+				return cls.isInstance(top());
+			}
+		}, 8000)) {
+			throw new AssertionError("expected " + cls.getSimpleName() + " on top, is " + top() + "; last toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		return (T) top();
+	}
+
+	public void click(int id) {
+		View v = top().findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + id + " on " + top());
+		}
+		v.performClick();
+		follow();
+	}
+
+	public void type(int id, String text) {
+		((TextView) top().findViewById(id)).setText(text);
+	}
+
+	/** Saves the platform address on the login settings screen opened from the login screen. */
+	public void configure(String ip, int port) {
+		click(R.id.rl_advanced_configuration);
+		await(com.mobile.scps.login.MfrmLoginConfigController.class);
+		type(R.id.edit_login_config_ip, ip);
+		type(R.id.edit_login_config_port, String.valueOf(port));
+		click(R.id.btn_login_config_save);
+	}
+
+	/** On the login screen: saves the stand-in's address, enters name and password and presses login. */
+	public void login(String user, String password) {
+		configure("127.0.0.1", server.getPort());
+		await(com.mobile.scps.login.PT_MfrmLoginController.class);
+		type(R.id.edit_user_name, user);
+		type(R.id.edit_password, password);
+		click(R.id.btn_login);
+	}
+}
