@@ -47,12 +47,19 @@ public class AppRun {
 	private Activity last;
 
 	public AppRun() throws Exception {
-		server = PlatformServer.start(0, null);
+		this(0);
+	}
+
+	/** With the platform stand-in on the port (0: a free one; below 0: none, the platform runs elsewhere). */
+	public AppRun(int port) throws Exception {
+		server = port < 0 ? null : PlatformServer.start(port, null);
 	}
 
 	public void close() {
 		closeScreens();
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	/** Ends every screen (like the user swiping the app away), the process stays. */
