@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.content.Intent;
 import android.widget.GridView;
@@ -61,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -332,6 +334,7 @@ public class StartTest {
 			}
 		}, 5000));
 		assertEquals(2, app.server.getData().getAsJsonArray("signRecords").get(0).getAsJsonObject().get("signType").getAsInt());
+		assertEquals(View.GONE, main.findViewById(R.id.img_sign_point).getVisibility());
 		// signed elsewhere meanwhile: the status is read again when the main screen comes back
 		JsonObject other = app.server.getData().getAsJsonArray("signRecords").get(0).getAsJsonObject().deepCopy();
 		other.addProperty("signType", "3");
@@ -348,7 +351,18 @@ public class StartTest {
 
 	@Test
 	public void logoutAndExit() {
-		mainScreen();
+		MfrmYLMainActivity main = mainScreen();
+		// back once on the main screen warns, twice ends the process
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.dispatchKeyEvent(back);
+		assertEquals(main.getString(R.string.mainframe_whethertoquit), ShadowToast.getTextOfLatestToast());
+		main.dispatchKeyEvent(back);
+		assertTrue(app.until(new AppRun.Cond() {
+			public boolean ok() {
+				return ShadowProcess.wasKilled(android.os.Process.myPid());
+			}
+		}, 3000));
+		ShadowProcess.clearKilledProcesses();
 		app.click(R.id.ll_main_local_config);
 		app.await(YL_MfrmLocalSettingController.class);
 		app.click(com.mobile.widget.yl.R.id.pt_ll_localsetting_exit_login);
@@ -356,8 +370,7 @@ public class StartTest {
 		Activity login = app.await(PT_MfrmLoginController.class);
 		assertTrue(saved().isLogOut());
 		assertEquals("admin", ((PTUser) login.getIntent().getSerializableExtra("PTUser")).getUserName());
-		// back once warns, back twice leaves the app
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		// and on the login screen
 		login.dispatchKeyEvent(back);
 		assertEquals(login.getString(R.string.mainframe_whethertoquit), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
