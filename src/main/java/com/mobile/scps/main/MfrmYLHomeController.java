@@ -95,8 +95,10 @@ public class MfrmYLHomeController extends BaseFragmentController implements Mfrm
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Runs on both hide and show, so the main activity's current page is set to 0 either way.
-        MfrmYLMainActivity.getInstanceActivity().setCurrentPage(0);
+        // The home tab being shown makes page 0 the main activity's current page.
+        if (!hidden) {
+            MfrmYLMainActivity.getInstanceActivity().setCurrentPage(0);
+        }
     }
 
 
