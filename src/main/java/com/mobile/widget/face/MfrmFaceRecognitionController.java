@@ -346,7 +346,7 @@ public class MfrmFaceRecognitionController extends BaseFragmentController implem
 
     @Override
     public void onClickClearPhoto() {
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
             photoPath = "";
             mfrmFaceRecognitionView.setImg(photoPath);
             mfrmFaceRecognitionView.setVisibility(false);

@@ -359,6 +359,16 @@ public class MfrmMainFragment extends FragmentActivity implements View.OnClickLi
                     transaction.show(mfrmBlacklistFragment);
                 }
                 break;
+            case SETTING_PAGE:
+                txtSet.setTextColor(this.getResources().getColor(R.color.mainfragment_view));
+                setImg.setImageResource(R.drawable.setting_hover);
+                if (mfrmSetFragment == null) {
+                    mfrmSetFragment = new MfrmSetFragment();
+                    transaction.add(R.id.show_fragment, mfrmSetFragment);
+                } else {
+                    transaction.show(mfrmSetFragment);
+                }
+                break;
         }
         // The transaction is committed even when no case matched, so the hides above still take
         // effect.
