@@ -72,7 +72,7 @@ public class CarDeviceAdapter extends BaseAdapter {
 		}
 		ResponseLable responseCar = list.get(position);
 		// the label id is hexadecimal; show it in decimal
-		holder.carListItemTv.setText("" + Integer.valueOf(responseCar.getId(), 16));
+		holder.carListItemTv.setText("" + Long.valueOf(responseCar.getId(), 16));
 		// Scan counts 0 to 4 each have their own icon and anything above 4 shares the top one. A
 		// negative count matches no branch, so a recycled row keeps its old icon.
 		if (responseCar.getScanCount() == 0) {

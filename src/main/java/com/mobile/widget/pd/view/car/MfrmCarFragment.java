@@ -962,10 +962,10 @@ public class MfrmCarFragment extends BaseFragmentController implements MfrmCarFr
                 // Label ids are parsed as hexadecimal, blacklist ids as decimal; a label id "1A"
                 // gives car id 26 and matches a blacklist entry whose id is "26". A non-numeric id
                 // in either throws NumberFormatException.
-                int carId = Integer.valueOf(lables.get(i).getId(), 16);
+                long carId = Long.valueOf(lables.get(i).getId(), 16);
                 carIdTxt.setText("" + carId);
                 for (Blacklist blacklist : list) {
-                    if (carId == Integer.valueOf(blacklist.getId())) {
+                    if (carId == Long.valueOf(blacklist.getId())) {
                         ownerNameTxt.setText(blacklist.getOwnerName());
                         carIdTxt.setText(blacklist.getId());
                         addressTxt.setText(blacklist.getAddress());
@@ -975,7 +975,7 @@ public class MfrmCarFragment extends BaseFragmentController implements MfrmCarFr
         } else {
             for (int i = 0; i < lables.size(); i++) {
                 ownerNameTxt.setText(R.string.no_data);
-                carIdTxt.setText("" + Integer.valueOf(lables.get(i).getId(), 16));
+                carIdTxt.setText("" + Long.valueOf(lables.get(i).getId(), 16));
                 addressTxt.setText(R.string.no_data);
             }
             T.showShort(getActivity(), R.string.find_car_plz_get_blacklist);
@@ -1026,7 +1026,7 @@ public class MfrmCarFragment extends BaseFragmentController implements MfrmCarFr
                 if (i != 0) {
                     stringBuilder.append("\n");
                 }
-                stringBuilder.append(getActivity().getResources().getString(R.string.picture_preview_car_id) + Integer.valueOf(lables.get(i).getId(), 16));
+                stringBuilder.append(getActivity().getResources().getString(R.string.picture_preview_car_id) + Long.valueOf(lables.get(i).getId(), 16));
             }
 
             carIds = stringBuilder.toString();

@@ -325,7 +325,7 @@ public class MfrmCarFragmentView extends BaseView implements SeekBar.OnSeekBarCh
             if(lable!=null) {
                 // The label id is read as hexadecimal and passed on as a decimal string, so an id
                 // of "1A" becomes "26".
-                String carNum = Integer.valueOf(lable.getId(),16) +"";
+                String carNum = Long.valueOf(lable.getId(),16) +"";
                 if (delegate instanceof MfrmCarFragmentViewDelegate) {
                     ((MfrmCarFragmentViewDelegate) delegate).onItemClick(carNum);
                 }
