@@ -57,7 +57,7 @@ public class MfrmLoginConfigView extends BaseView {
         String ip = ipEdit.getText().toString().trim();
         String port = portEdit.getText().toString().trim();
         if (ip.length() == 0 || !port.matches("\\d{1,5}")) {
-            portEdit.setError(context.getString(R.string.login_port));
+            portEdit.setError(context.getString(com.mobile.scps.R.string.pd_server_address_error));
             return;
         }
         TD_Values.WEB_SERVICE_URL = "http://" + ip + ":" + port;

@@ -31,8 +31,8 @@ public class MfrmSetView extends BaseView {
     protected void initViews() {
         logoffBtn = findViewById(R.id.mfrm_set_logoff);
         try {
-            ((TextView) findViewById(R.id.mfrm_set_version_txt)).setText("V" + context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), 0).versionName);
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            ((TextView) findViewById(R.id.mfrm_set_version_txt)).setText(version == null ? "" : "V" + version);
         } catch (Exception e) {
             e.printStackTrace();
         }
