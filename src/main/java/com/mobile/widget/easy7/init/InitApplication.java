@@ -14,6 +14,7 @@ import com.mobile.widget.easy7.device.alarm.MfrmAlarmDetailController;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmShowImageController;
 import com.mobile.widget.easy7.mainframe.setting.MfrmGesturePasswordUnLockActivity;
 import com.mobile.widget.easy7.pt.device.PT_MfrmDeviceListController;
+import com.mobile.widget.face.MfrmFaceAlarmDetailsController;
 import com.mobile.wiget.business.BusinessController;
 import com.yanzhenjie.nohttp.Logger;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -74,12 +75,13 @@ public class InitApplication extends Application {
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(getApplicationContext());
 
-        // Route names map to screens; JPushMyReceiver opens "alarm_detail" through this table. It
-        // also asks for "facealarm_detail", which is not registered here.
+        // Route names map to screens; JPushMyReceiver opens "alarm_detail" and "facealarm_detail"
+        // through this table.
         TRouter.register("device_list", PT_MfrmDeviceListController.class);
         TRouter.register("show_image", MfrmShowImageController.class);
         TRouter.register("alarm_detail", MfrmAlarmDetailController.class);
         TRouter.register("unlock_gesture_password", MfrmGesturePasswordUnLockActivity.class);
+        TRouter.register("facealarm_detail", MfrmFaceAlarmDetailsController.class);
 
 
     }
