@@ -3,6 +3,7 @@ package com.mobile.widget.yl.setting;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.os.Build;
@@ -541,6 +542,15 @@ public class YL_MfrmLocalSettingController extends BaseController
                 this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             else
                 disposeGPSRequest();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 定位权限获准后继续注册后的 GPS 上报（请求见 checkGPSPermission）
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            disposeGPSRequest();
         }
     }
 
