@@ -105,8 +105,9 @@ public class AppRun {
 			for (int i = 0; i < stack.size() && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i++) {
 				Screen s = stack.get(i);
 				if (s.ctl.get().getClass() == cls) {
-					while (stack.size() > i + 1) {
-						stack.remove(stack.size() - 1).ctl.get().finish();
+					// the screens above it close (the loop in follow() takes them off)
+					for (int j = i + 1; j < stack.size(); j++) {
+						stack.get(j).ctl.get().finish();
 					}
 					s.ctl.newIntent(intent);
 					return;
