@@ -128,6 +128,11 @@ public class StartTest {
 		savedUser("admin", "wrong", false);
 		app.launch(null);
 		app.await(PT_MfrmLoginController.class);
+		// the platform unreachable at the saved address: login screen
+		savedUser("admin", "admin123", false);
+		app.server.stop();
+		app.launch(null);
+		app.await(PT_MfrmLoginController.class);
 		// isExitLogin=1: the login screen directly, without the splash
 		Bundle exit = new Bundle();
 		exit.putInt("isExitLogin", 1);

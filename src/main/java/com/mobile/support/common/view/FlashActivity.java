@@ -102,6 +102,7 @@ public class FlashActivity extends BaseController {
             try {
                 if (buf == null || "".equals(buf)) {
                     L.e("MessageNotify buf == null");
+                    jump2LoginController(ptUser);
                     return;
                 }
                 // Any parse failure, including a missing "ret", lands in the catch block and goes
