@@ -229,8 +229,7 @@ public class StartTest {
 	@Test
 	public void mainScreenEntry() {
 		final Context c = RuntimeEnvironment.getApplication();
-		// the installed build and the platform's offer, in the four-part form the update check compares
-		shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).versionName = "1.0.0.0";
+		// the platform offers a newer build than the manifest's 1.0.0.0
 		app.server.getData().getAsJsonObject("appVersion").addProperty("appVersion", "1.0.0.1");
 		app.launch(null);
 		app.await(PT_MfrmLoginController.class);
