@@ -24,9 +24,19 @@ public class CloudChannelListAdapter extends BaseAdapter {
         void onClickChannellist(Channel channel, int position);
     }
 
+    private final int layout, nameId, clickId;
+
     public CloudChannelListAdapter(Context context, List<Channel> list) {
+        this(context, list, R.layout.item_cloud_channel_list, R.id.txt_item_cloud_channel_name, 0);
+    }
+
+    /** Rows of the given layout: the name in view nameId, a click on view clickId (0: the whole row). */
+    protected CloudChannelListAdapter(Context context, List<Channel> list, int layout, int nameId, int clickId) {
         this.context = context;
         this.list = list;
+        this.layout = layout;
+        this.nameId = nameId;
+        this.clickId = clickId;
     }
 
     public void setDelegate(CloudChannelListAdapterDelegate delegate) {
@@ -55,11 +65,11 @@ public class CloudChannelListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_cloud_channel_list, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
         final Channel channel = list.get(position);
-        ((TextView) convertView.findViewById(R.id.txt_item_cloud_channel_name)).setText(channel.getStrCaption());
-        convertView.setOnClickListener(new View.OnClickListener() {
+        ((TextView) convertView.findViewById(nameId)).setText(channel.getStrCaption());
+        (clickId == 0 ? convertView : convertView.findViewById(clickId)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delegate != null) delegate.onClickChannellist(channel, position);

@@ -15,7 +15,7 @@ import java.util.List;
  * 滚轮选择控件：竖直拖动选择一项，松手后停在最近的一项上
  */
 public class WheelView extends View {
-    private static final int VISIBLE_ITEMS = 5;
+    private final int visibleItems;
     private ArrayWheelAdapter<?> adapter;
     private int currentItem;
     private float scrollOffset;
@@ -50,14 +50,20 @@ public class WheelView extends View {
     }
 
     public WheelView(Context context, AttributeSet attrs) {
+        this(context, attrs, 5);
+    }
+
+    /** visibleItems：控件高度内显示的项数 */
+    protected WheelView(Context context, AttributeSet attrs, int visibleItems) {
         super(context, attrs);
+        this.visibleItems = visibleItems;
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
-        currentItem = 0;
+        currentItem = Math.max(0, Math.min(currentItem, adapter == null ? 0 : adapter.getItemsCount() - 1));
         invalidate();
     }
 
@@ -88,12 +94,12 @@ public class WheelView extends View {
     }
 
     private float itemHeight() {
-        return getHeight() > 0 ? (float) getHeight() / VISIBLE_ITEMS : paint.getTextSize() * 2;
+        return getHeight() > 0 ? (float) getHeight() / visibleItems : paint.getTextSize() * 2;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int h = (int) (paint.getTextSize() * 2 * VISIBLE_ITEMS);
+        int h = (int) (paint.getTextSize() * 2 * visibleItems);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(h, heightMeasureSpec));
     }
 
@@ -101,7 +107,7 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         if (adapter == null) return;
         float h = itemHeight(), cy = getHeight() / 2f;
-        for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
+        for (int i = -visibleItems / 2 - 1; i <= visibleItems / 2 + 1; i++) {
             int index = currentItem + i;
             if (index < 0 || index >= adapter.getItemsCount()) continue;
             paint.setColor(i == 0 ? Color.BLACK : Color.GRAY);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mobile.common.vo.Host;
 import com.mobile.support.common.view.SeniorSearchDateWheelView;
-import com.mobile.support.common.view.SeniorSearchDateWheelView.ArrayWheelAdapter;
+import com.mobile.widget.easy7.common.util.WheelView.ArrayWheelAdapter;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.mainframe.filemanage.HostListAdapte.HostListAdapteDelegate;
 import com.mobile.wiget.util.L;

@@ -15,14 +15,11 @@ import com.mobile.support.common.base.BaseFragmentController;
 import com.mobile.support.common.util.NetWorkServer;
 import com.mobile.support.common.util.T;
 import com.mobile.widget.pd.R;
-import com.mobile.widget.pd.common.TD_Values;
 import com.mobile.widget.pd.view.blacklist.Blacklist;
+import com.mobile.widget.pd.view.blacklist.MfrmBlacklistFragment;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
-import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
-import com.yanzhenjie.nohttp.rest.StringRequest;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -69,13 +66,7 @@ public class MfrmAlarmFragment extends BaseFragmentController implements OnRespo
     }
 
     public void onClickSearch() {
-        Request<String> request = new StringRequest(TD_Values.WEB_SERVICE_URL + "/RfidServer/rest/rfidManager/queryBlackList");
-        request.add("queryAll", true);
-        String ownerName = ownerNameEdit.getText().toString().trim();
-        if (!"".equals(ownerName)) {
-            request.add("caption", ownerName);
-        }
-        NetWorkServer.getInstance().add(0, request, this);
+        NetWorkServer.getInstance().add(0, MfrmBlacklistFragment.blacklistRequest(ownerNameEdit.getText().toString().trim()), this);
     }
 
     public void closeSoftKeyBoard() {
@@ -89,22 +80,14 @@ public class MfrmAlarmFragment extends BaseFragmentController implements OnRespo
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        List<Blacklist> list = new ArrayList<>();
+        List<Blacklist> list;
         try {
             JSONObject result = new JSONObject(response.get());
             if (result.getInt("ret") != 0) {
                 T.showShort(context, R.string.card_num_get_info_failed);
                 return;
             }
-            JSONArray array = result.getJSONObject("content").getJSONArray("currentList");
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.getJSONObject(i);
-                Blacklist b = new Blacklist();
-                b.setId(item.optString("id"));
-                b.setOwnerName(item.optString("ownerName"));
-                b.setAddress(item.optString("lostPlace"));
-                list.add(b);
-            }
+            list = MfrmBlacklistFragment.parseBlacklist(result);
         } catch (Exception e) {
             T.showShort(context, R.string.card_num_get_info_failed);
             return;

@@ -16,9 +16,19 @@ import java.util.List;
 public class BlacklistAdapter extends BaseAdapter {
 	private Context context;
 	private List<Blacklist> list = new ArrayList<>();
+	private final int layout;
+	private final int[] textIds;
 
 	public BlacklistAdapter(Context context) {
+		this(context, R.layout.include_blacklist_item, R.id.txt_blacklist_code_id, R.id.txt_blacklist_code_name,
+				R.id.txt_blacklist_remarks);
+	}
+
+	/** Rows of the given layout, whose three text views show card id, owner and remarks. */
+	protected BlacklistAdapter(Context context, int layout, int... textIds) {
 		this.context = context;
+		this.layout = layout;
+		this.textIds = textIds;
 	}
 
 	public void setList(List<Blacklist> list) {
@@ -44,12 +54,12 @@ public class BlacklistAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.include_blacklist_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
 		Blacklist item = list.get(position);
-		((TextView) convertView.findViewById(R.id.txt_blacklist_code_id)).setText(item.getId());
-		((TextView) convertView.findViewById(R.id.txt_blacklist_code_name)).setText(item.getOwnerName());
-		((TextView) convertView.findViewById(R.id.txt_blacklist_remarks)).setText(item.getDescription());
+		((TextView) convertView.findViewById(textIds[0])).setText(item.getId());
+		((TextView) convertView.findViewById(textIds[1])).setText(item.getOwnerName());
+		((TextView) convertView.findViewById(textIds[2])).setText(item.getDescription());
 		return convertView;
 	}
 }

@@ -18,6 +18,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -59,13 +60,33 @@ public class MfrmBlacklistFragment extends BaseFragmentController implements OnR
     }
 
     public void refreshBlacklistData() {
+        NetWorkServer.getInstance().add(0, blacklistRequest(mfrmBlacklistView.getText()), this);
+    }
+
+    /** The RFID server's blacklist: all cards, or those whose owner is named like ownerName. */
+    public static Request<String> blacklistRequest(String ownerName) {
         Request<String> request = new StringRequest(TD_Values.WEB_SERVICE_URL + "/RfidServer/rest/rfidManager/queryBlackList");
         request.add("queryAll", true);
-        String ownerName = mfrmBlacklistView.getText();
         if (!"".equals(ownerName)) {
             request.add("caption", ownerName);
         }
-        NetWorkServer.getInstance().add(0, request, this);
+        return request;
+    }
+
+    /** The cards of the content.currentList of a queryBlackList reply. */
+    public static List<Blacklist> parseBlacklist(JSONObject result) throws JSONException {
+        JSONArray array = result.getJSONObject("content").getJSONArray("currentList");
+        List<Blacklist> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            Blacklist b = new Blacklist();
+            b.setId(item.optString("id"));
+            b.setDescription(item.optString("description"));
+            b.setOwnerName(item.optString("ownerName"));
+            b.setAddress(item.optString("lostPlace"));
+            list.add(b);
+        }
+        return list;
     }
 
     @Override
@@ -86,17 +107,7 @@ public class MfrmBlacklistFragment extends BaseFragmentController implements OnR
         try {
             JSONObject result = new JSONObject(response.get());
             if (response.responseCode() == 200 && result.getInt("ret") == 0) {
-                JSONArray array = result.getJSONObject("content").getJSONArray("currentList");
-                list = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject item = array.getJSONObject(i);
-                    Blacklist b = new Blacklist();
-                    b.setId(item.optString("id"));
-                    b.setDescription(item.optString("description"));
-                    b.setOwnerName(item.optString("ownerName"));
-                    b.setAddress(item.optString("lostPlace"));
-                    list.add(b);
-                }
+                list = parseBlacklist(result);
             }
         } catch (Exception e) {
             e.printStackTrace();
