@@ -19,12 +19,11 @@ public class CloudChannelListAdapter extends BaseAdapter {
     private final Context context;
     private List<Channel> list;
     private CloudChannelListAdapterDelegate delegate;
+    private final int layout, nameId, clickId;
 
     public interface CloudChannelListAdapterDelegate {
         void onClickChannellist(Channel channel, int position);
     }
-
-    private final int layout, nameId, clickId;
 
     public CloudChannelListAdapter(Context context, List<Channel> list) {
         this(context, list, R.layout.item_cloud_channel_list, R.id.txt_item_cloud_channel_name, 0);
