@@ -128,7 +128,9 @@ public class PlatformServer {
 			} else {
 				Req r = request(ex);
 				synchronized (this) {
-					reply = h.handle(r).toString();
+					JsonElement e = h.handle(r);
+					// a bare text reply (e.g. Base64 picture bytes) goes out as the text itself
+					reply = e.isJsonPrimitive() ? e.getAsString() : e.toString();
 				}
 			}
 		} catch (RuntimeException e) {
@@ -242,13 +244,16 @@ public class PlatformServer {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** Milliseconds of a "yyyy-M-d H:m:s" text (also the zero-padded form), -1 when empty or unreadable. */
+	/** Milliseconds of a "yyyy-M-d H:m:s" or "yyyy-M-d H:m" text (also zero-padded), -1 when empty or unreadable. */
 	static long time(String text) {
-		try {
-			return new SimpleDateFormat("yyyy-M-d H:m:s").parse(text.trim()).getTime();
-		} catch (Exception e) {
-			return -1;
+		for (String pattern : new String[] {"yyyy-M-d H:m:s", "yyyy-M-d H:m"}) {
+			try {
+				return new SimpleDateFormat(pattern).parse(text.trim()).getTime();
+			} catch (Exception e) {
+				// try the next pattern
+			}
 		}
+		return -1;
 	}
 
 	static boolean inRange(String t, String start, String end) {
@@ -682,6 +687,8 @@ public class PlatformServer {
 		String base = "/Easy7/rest/";
 		restMore(base);
 		restOther();
+		restCaps(base);
+		restCollection(base);
 		routes.put(base + "systemInfo/getSystemInfo", new Handler() {
 			public JsonElement handle(Req r) {
 				JsonObject info = data.getAsJsonObject("systemInfo");
@@ -1027,6 +1034,105 @@ public class PlatformServer {
 			public JsonElement handle(Req r) {
 				JsonObject b = find("rfidBlackList", "id", r.str("id"));
 				return b == null ? ret(-1) : ok(b.deepCopy());
+			}
+		});
+	}
+
+	/** The items of a list, newest first by the time under timeKey. */
+	List<JsonObject> newestFirst(String list, final String timeKey) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : list(list)) {
+			out.add(e.getAsJsonObject());
+		}
+		Collections.sort(out, new Comparator<JsonObject>() {
+			public int compare(JsonObject a, JsonObject b) {
+				return Long.compare(time(s(b, timeKey)), time(s(a, timeKey)));
+			}
+		});
+		return out;
+	}
+
+	private void restCaps(String base) {
+		routes.put(base + "caplog/queryCapLog", new Handler() {
+			public JsonElement handle(Req r) {
+				if (userById(r.str("currentUserId")) == null) {
+					return ret(-11);
+				}
+				List<String> roads = Arrays.asList(r.str("roadCode", "").split(","));
+				List<JsonObject> hits = new ArrayList<JsonObject>();
+				for (JsonObject c : newestFirst("crossRecords", "capTime")) {
+					if (roads.contains(s(c, "roadCode")) && inRange(s(c, "capTime"), r.str("startTime"), r.str("endTime"))
+							&& contains(c, "plateNum", r.str("plateNum"))) {
+						hits.add(c);
+					}
+				}
+				int size = r.num("pageSize", 20);
+				return ok(slice(hits, (r.num("currentPage", 1) - 1) * size, size));
+			}
+		});
+		routes.put(base + "caplog/getImgeByte", new Handler() {
+			public JsonElement handle(Req r) {
+				String file = s(data.getAsJsonObject("capPictures"), r.str("filePath", ""));
+				try {
+					return new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(new File(file).toPath())));
+				} catch (IOException e) {
+					return ret(-1);
+				}
+			}
+		});
+	}
+
+	static boolean same(JsonObject p, String key, String value) {
+		return value == null || value.isEmpty() || value.equals(s(p, key));
+	}
+
+	/** A page of persons: {"ret":0,"count":all hits,"content":[the page]}. */
+	static JsonObject personPage(List<JsonObject> hits, Req r) {
+		int size = r.num("pageSize", 10);
+		JsonObject o = ret(0);
+		o.addProperty("count", hits.size());
+		o.add("content", slice(hits, (r.num("currentPage", 1) - 1) * size, size));
+		return o;
+	}
+
+	private void restCollection(String base) {
+		routes.put(base + "collectionPersonInfo/oneClickQuery", new Handler() {
+			public JsonElement handle(Req r) {
+				String key = r.str("keyword", "");
+				List<JsonObject> hits = new ArrayList<JsonObject>();
+				for (JsonObject p : newestFirst("collectionPersons", "dtCollectTime")) {
+					if (!key.isEmpty() && (s(p, "SName").contains(key) || s(p, "SIdentityCard").contains(key) || s(p, "SPhoneNum").contains(key))) {
+						hits.add(p);
+					}
+				}
+				return personPage(hits, r);
+			}
+		});
+		routes.put(base + "collectionPersonInfo/advanceQueryPersonInfo", new Handler() {
+			public JsonElement handle(Req r) {
+				String dept = r.str("SCollectDeptId", "").replaceFirst("-dept$", "");
+				List<JsonObject> hits = new ArrayList<JsonObject>();
+				for (JsonObject p : newestFirst("collectionPersons", "dtCollectTime")) {
+					if (contains(p, "SName", r.str("sName")) && same(p, "IAge", r.str("IAge")) && contains(p, "SIdentityCard", r.str("SIdentityCard"))
+							&& same(p, "ICollectCategory", r.str("ICollectCategory")) && contains(p, "SPhoneNum", r.str("SPhoneNum"))
+							&& contains(p, "SAddress", r.str("SAddress")) && contains(p, "SReasonsHere", r.str("SReasonsHere"))
+							&& inRange(s(p, "dtCollectTime"), r.str("startCollectTime"), r.str("endCollectTime"))
+							&& same(p, "SCollectDeptId", dept) && same(p, "SCollectPersonId", r.str("SCollectPersonId"))) {
+						hits.add(p);
+					}
+				}
+				return personPage(hits, r);
+			}
+		});
+		routes.put(base + "collectionPersonInfo/queryDetail", new Handler() {
+			public JsonElement handle(Req r) {
+				JsonObject p = find("collectionPersons", "SId", r.str("id"));
+				if (p == null) {
+					return ret(-1);
+				}
+				JsonArray a = new JsonArray();
+				a.add(p.deepCopy());
+				return ok(a);
 			}
 		});
 	}
