@@ -1,6 +1,10 @@
 // Platform stand-in server for tests and runs: answers the SDK facade's platform tasks
 // (POST /sdk/{method}, JSON body of named parameters) and the app's REST calls (/Easy7/rest/...)
 // from a JSON data file (stubs/platform-data.json); adds and updates change that data in memory.
+// Files: GET /files/NAME serves stubs/files/NAME or an upload kept from a multipart request; /share/P
+// serves P (the picture share the RFID module reads on the platform address's port 80, see alsoOn).
+// "{base}" in a reply becomes http://host:port of the request. The data's dates are moved so that its
+// "_baseDay" falls on the day the stand-in starts.
 package com.mobile.platform;
 
 import com.google.gson.JsonArray;
@@ -24,19 +28,26 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PlatformServer {
 	public static final String DEFAULT_DATA = "stubs/platform-data.json";
+	public static final String FILES = "stubs/files/";
 
 	/** One request: its parameters (JSON body for /sdk, query and form fields for REST) and the address it reached. */
 	static class Req {
 		final Map<String, List<String>> params = new HashMap<String, List<String>>();
+		/** The file parts of a multipart body: part name to bytes, and to the file name sent. */
+		final Map<String, byte[]> files = new HashMap<String, byte[]>();
+		final Map<String, String> fileNames = new HashMap<String, String>();
 		String host;
 		int port;
 
@@ -71,6 +82,9 @@ public class PlatformServer {
 	private final JsonObject data;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private HttpServer server;
+	private final List<HttpServer> more = new ArrayList<HttpServer>();
+	/** Uploads kept by path (/files/...), served back by GET. */
+	private final Map<String, byte[]> kept = new HashMap<String, byte[]>();
 
 	public PlatformServer(JsonObject data) {
 		this.data = data;
@@ -79,7 +93,27 @@ public class PlatformServer {
 	}
 
 	public static JsonObject load(String path) throws IOException {
-		return JsonParser.parseString(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("\"_baseDay\": *\"(\\d{4}-\\d{2}-\\d{2})\"").matcher(text);
+		if (m.find()) {
+			// every yyyy-MM-dd date moves by the days between the base day and today
+			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+			try {
+				long shift = Math.round((day.parse(day.format(new Date())).getTime() - day.parse(m.group(1)).getTime()) / 86400000.0);
+				StringBuffer out = new StringBuffer();
+				Matcher d = Pattern.compile("\\b\\d{4}-\\d{2}-\\d{2}\\b").matcher(text);
+				while (d.find()) {
+					Calendar c = Calendar.getInstance();
+					c.setTime(day.parse(d.group()));
+					c.add(Calendar.DATE, (int) shift);
+					d.appendReplacement(out, day.format(c.getTime()));
+				}
+				text = d.appendTail(out).toString();
+			} catch (java.text.ParseException e) {
+				throw new IOException(e);
+			}
+		}
+		return JsonParser.parseString(text).getAsJsonObject();
 	}
 
 	/** Starts a server with the data of the given file on the port (0 = a free one); getPort() gives the bound port. */
@@ -100,11 +134,48 @@ public class PlatformServer {
 		return server.getAddress().getPort();
 	}
 
+	/** Also answers on the loopback address's port (e.g. 80 for the RFID pictures, which name no port). */
+	public void alsoOn(int port) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.createContext("/", this::serve);
+		s.start();
+		more.add(s);
+	}
+
 	public void stop() {
 		if (server != null) {
 			server.stop(0);
 			server = null;
 		}
+		for (HttpServer s : more) {
+			s.stop(0);
+		}
+		more.clear();
+	}
+
+	/** Keeps an uploaded file; returns its path, served by GET. */
+	public synchronized String keep(String name, byte[] bytes) {
+		String path = "/files/up-" + (kept.size() + 1) + "-" + (name == null ? "file" : name.replaceAll("[^\\w.-]", "_"));
+		kept.put(path, bytes);
+		return path;
+	}
+
+	/** The bytes of a served path (/files/...: a kept upload or a file of stubs/files/), null when there is none. */
+	public synchronized byte[] file(String path) {
+		if (kept.containsKey(path)) {
+			return kept.get(path);
+		}
+		File f = new File(FILES + path.replaceFirst("^/files/", ""));
+		try {
+			return path.startsWith("/files/") && !path.contains("..") && f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** The absolute URL of a served path as the request's client reaches it. */
+	static String url(Req r, String path) {
+		return "http://" + r.host + ":" + r.port + path;
 	}
 
 	public JsonObject getData() {
@@ -120,8 +191,19 @@ public class PlatformServer {
 	private void serve(HttpExchange ex) throws IOException {
 		int code = 200;
 		String reply;
+		String path = ex.getRequestURI().getPath();
+		byte[] served = file(path.startsWith("/share/") ? path.substring("/share".length()) : path);
+		if (served != null) {
+			read(ex.getRequestBody());
+			ex.getResponseHeaders().set("Content-Type", path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream");
+			ex.sendResponseHeaders(200, served.length);
+			OutputStream os = ex.getResponseBody();
+			os.write(served);
+			os.close();
+			return;
+		}
 		try {
-			Handler h = routes.get(ex.getRequestURI().getPath());
+			Handler h = routes.get(path);
 			if (h == null) {
 				code = 404;
 				reply = "{\"ret\":-1}";
@@ -132,6 +214,7 @@ public class PlatformServer {
 					// a bare text reply (e.g. Base64 picture bytes) goes out as the text itself
 					reply = e.isJsonPrimitive() ? e.getAsString() : e.toString();
 				}
+				reply = reply.replace("{base}", url(r, ""));
 			}
 		} catch (RuntimeException e) {
 			code = 500;
@@ -149,8 +232,9 @@ public class PlatformServer {
 		Req r = new Req();
 		String hostHeader = ex.getRequestHeaders().getFirst("Host");
 		r.host = hostHeader != null ? hostHeader.replaceAll(":\\d+$", "") : ex.getLocalAddress().getAddress().getHostAddress();
-		r.port = getPort();
-		String body = read(ex.getRequestBody());
+		r.port = ((InetSocketAddress) ex.getLocalAddress()).getPort();
+		byte[] raw = read(ex.getRequestBody());
+		String body = new String(raw, StandardCharsets.UTF_8);
 		if (ex.getRequestURI().getPath().startsWith("/sdk/")) {
 			if (body.trim().startsWith("{")) {
 				for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
@@ -163,18 +247,64 @@ public class PlatformServer {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
 				form(body, r.params);
+			} else if (type.startsWith("multipart/form-data")) {
+				multipart(raw, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
 			}
 		}
 		return r;
 	}
 
-	private static String read(InputStream in) throws IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = in.read(b)) > 0; ) {
 			out.write(b, 0, n);
 		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		return out.toByteArray();
+	}
+
+	private static int indexOf(byte[] a, byte[] b, int from) {
+		outer:
+		for (int i = Math.max(0, from); i <= a.length - b.length; i++) {
+			for (int j = 0; j < b.length; j++) {
+				if (a[i + j] != b[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	/** A multipart/form-data body: text parts to the parameters, file parts (with a filename) to the files. */
+	static void multipart(byte[] body, String boundary, Req r) {
+		byte[] dash = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] gap = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+		int at = indexOf(body, dash, 0);
+		while (at >= 0) {
+			int head = at + dash.length + 2;
+			int next = indexOf(body, dash, head);
+			int split = indexOf(body, gap, head);
+			if (next < 0 || split < 0 || split > next) {
+				return;
+			}
+			String headers = new String(body, head, split - head, StandardCharsets.UTF_8);
+			byte[] value = Arrays.copyOfRange(body, split + 4, next - 2);
+			Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(headers);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+			if (name.find()) {
+				if (file.find()) {
+					r.files.put(name.group(1), value);
+					r.fileNames.put(name.group(1), file.group(1));
+				} else {
+					if (!r.params.containsKey(name.group(1))) {
+						r.params.put(name.group(1), new ArrayList<String>());
+					}
+					r.params.get(name.group(1)).add(new String(value, StandardCharsets.UTF_8));
+				}
+			}
+			at = next;
+		}
 	}
 
 	private static void form(String text, Map<String, List<String>> into) throws IOException {

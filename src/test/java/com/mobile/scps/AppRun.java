@@ -53,6 +53,12 @@ public class AppRun {
 	/** With the platform stand-in on the port (0: a free one; below 0: none, the platform runs elsewhere). */
 	public AppRun(int port) throws Exception {
 		server = port < 0 ? null : PlatformServer.start(port, null);
+		// a phone's system download service, which the update download asks for
+		android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+		downloads.packageName = "com.android.providers.downloads";
+		downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+		downloads.applicationInfo.packageName = downloads.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
 	}
 
 	public void close() {

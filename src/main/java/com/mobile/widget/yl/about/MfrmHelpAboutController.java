@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -463,7 +464,7 @@ public class MfrmHelpAboutController extends BaseController implements MfrmHelpA
                 DownloadManager dManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri uri = Uri.parse(filePath);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
-                String folderName = "download";
+                String folderName = Environment.DIRECTORY_DOWNLOADS;
                 File folder = new File(folderName);
                 if (!folder.exists() || !folder.isDirectory()) {
                     folder.mkdirs();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -69,7 +70,7 @@ public class MfrmAppUpdateController extends BaseController implements MfrmAppUp
         Uri uri = Uri.parse(filePath);  
         Request request = new Request(uri);  
         //设置下载的路径
-        String folderName = "download";
+        String folderName = Environment.DIRECTORY_DOWNLOADS;
         File f = new File(folderName); 
       //如果文件夹不存在则创建
         if(!f.exists() || !f.isDirectory()) { 
