@@ -79,8 +79,8 @@ public class PlatformServer {
 		JsonElement handle(Req r);
 	}
 
-	private final JsonObject data;
-	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	final JsonObject data;
+	final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private HttpServer server;
 	private final List<HttpServer> more = new ArrayList<HttpServer>();
 	/** Uploads kept by path (/files/...), served back by GET. */
