@@ -932,7 +932,7 @@ public class PlatformServer {
 				for (JsonObject a : alarms(qt)) {
 					List<String> types = r.all("alarmType");
 					if (inRange(alarmTime(a), r.str("startTime"), r.str("endTime"))
-							&& (types.isEmpty() || types.contains("-1") || types.contains(s(a, "alarmType")))
+							&& (types.isEmpty() || types.contains("-1") || types.contains(s(a, a.has("alarmTypeId") ? "alarmTypeId" : "alarmType")))
 							&& (r.str("alarmStatus", "-1").equals("-1") || r.str("alarmStatus").equals(s(a, statusKey(a))))
 							&& contains(a, "carNum", r.str("caption")) && contains(a, "alarmAddress", r.str("alarmAddress"))
 							&& contains(a, "alarmTel", r.str("alarmPhone"))) {

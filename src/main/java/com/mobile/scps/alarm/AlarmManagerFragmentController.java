@@ -592,7 +592,8 @@ public class AlarmManagerFragmentController extends BaseFragmentController imple
             }
             // Page size. Short-page checks here and in onSucceed compare against this 20.
             request.add("requestCount", 20);// 每次上拉请求个数
-            request.add("pageNum", 1);// 当前页数
+            ptPageNum = 1;
+            request.add("pageNum", ptPageNum);// 当前页数
             // The same device id as tokenId is sent again as productId.
             String productId = YL_DeviceUtils.getDeviceId(getActivity());
             request.add("productId", productId);// 设备产品ID
@@ -724,9 +725,9 @@ public class AlarmManagerFragmentController extends BaseFragmentController imple
             T.show(getActivity(),
                     getActivity().getResources().getString(R.string.device_alarm_getList_fail),
                     Toast.LENGTH_SHORT);
-            // This undo runs for any failed response, type lookups included, because the request
-            // id is not checked first.
-            ptPageNum--;
+            if (what == GET_ALARM_INFO) {
+                ptPageNum--;
+            }
 			return;
 		}
 		// 请求成功 处理请求数据
@@ -991,9 +992,6 @@ public class AlarmManagerFragmentController extends BaseFragmentController imple
 						alarmManageView.weatherHaveData(true);
 					} else if(Integer.parseInt(alarmType)==20){
 						if (jsonArray.length() == 0) {
-							// These reset ptPageNum to 1 only for an empty or short page. After a
-							// full page the counter keeps its previous value, and a fresh search
-							// does not reset it.
 							ptPageNum = 1;
 	                        alarmManageView.weatherHaveData(false);
 	                        return;
