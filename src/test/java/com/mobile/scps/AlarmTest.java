@@ -142,7 +142,7 @@ public class AlarmTest {
 		assertEquals("东城停车场", channel.getText().toString());
 		assertTrue(channel.isShown());
 		// pushed (status 3): deal is offered
-		assertTrue(detail.findViewById(R.id.img_alarm_detail_deal).isShown());
+		assertTrue(detail.findViewById(R.id.img_easy7_deal_alarm).isShown());
 	}
 
 	@Test
