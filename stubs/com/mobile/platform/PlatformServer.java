@@ -90,6 +90,7 @@ public class PlatformServer {
 		this.data = data;
 		sdk();
 		rest();
+		CollectionRoutes.add(this);
 	}
 
 	public static JsonObject load(String path) throws IOException {
@@ -1102,7 +1103,7 @@ public class PlatformServer {
 		});
 		routes.put(base + "user/modifyPassword", new Handler() {
 			public JsonElement handle(Req r) {
-				JsonObject u = userById(base64(r.str("UserId")));
+				JsonObject u = userById(r.str("UserId"));
 				if (u == null) {
 					return ret(-11);
 				}
@@ -1231,7 +1232,8 @@ public class PlatformServer {
 				String key = r.str("keyword", "");
 				List<JsonObject> hits = new ArrayList<JsonObject>();
 				for (JsonObject p : newestFirst("collectionPersons", "dtCollectTime")) {
-					if (!key.isEmpty() && (s(p, "SName").contains(key) || s(p, "SIdentityCard").contains(key) || s(p, "SPhoneNum").contains(key))) {
+					if (!key.isEmpty() && (s(p, "SName").contains(key) || s(p, "SIdentityCard").contains(key) || s(p, "SPhoneNum").contains(key)
+							|| key.equals(s(p, "SCollectPersonId")))) {
 						hits.add(p);
 					}
 				}

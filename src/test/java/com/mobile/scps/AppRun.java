@@ -59,6 +59,56 @@ public class AppRun {
 		downloads.applicationInfo = new android.content.pm.ApplicationInfo();
 		downloads.applicationInfo.packageName = downloads.packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+		Robolectric.setupContentProvider(Media.class, "media");
+	}
+
+	/**
+	 * The phone's media store, as far as the host uses it: for a target below 30 it turns a camera
+	 * Intent's file:// EXTRA_OUTPUT into a content:// Uri by scanning the file ("scan_file"); the
+	 * camera app then writes into the file behind that Uri.
+	 */
+	public static class Media extends android.content.ContentProvider {
+		private static final List<String> files = new ArrayList<String>();
+
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			if (!"scan_file".equals(method)) {
+				return null;
+			}
+			files.add(arg);
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/" + files.size()));
+			return out;
+		}
+
+		/** The file behind a Uri it gave (what a camera app writes to). */
+		public static java.io.File file(android.net.Uri uri) {
+			return new java.io.File(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(android.net.Uri u) {
+			return "image/jpeg";
+		}
+
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 
 	public void close() {
