@@ -401,8 +401,8 @@ final class DeviceModel {
 			v = new JsonObject();
 			v.addProperty("dev_type", 0);
 			v.addProperty("version", "1.0.0");
-			v.addProperty("ieType", -1);
-			v.addProperty("ieVersion", "");
+			v.addProperty("ieType", 0);
+			v.addProperty("ieVersion", "1.0.0");
 			v.addProperty("wgType", 0);
 			v.addProperty("wgVersion", "1.0.0");
 			v.addProperty("uiType", 0);

@@ -7,8 +7,10 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.mobile.common.gpssdkjni.NetDeviceAPI;
+import com.mobile.support.common.bussiness.BusinessControllerEx;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.router.TRouter;
+import com.mobile.support.common.util.AreaUtils;
 import com.mobile.support.common.util.NetUtils;
 import com.mobile.widget.easy7.device.alarm.MfrmAlarmDetailController;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmShowImageController;
@@ -124,6 +126,14 @@ public class InitApplication extends Application {
 
         /**用于设置业务层存储目录*/
         BusinessController.getInstance().ptInit(CommonMacro.DATABASE_PATH + "easycloud.db", CommonMacro.APP_PATH, CommonMacro.CRASH_MESSAGE_BUSSINESS_PATH);
+
+        /**业务层初始化并启动本地设备登录，地区码用保存的值，未保存时为1（同checkAreaSet）*/
+        if (AreaUtils.getArea(application) < 0) {
+            AreaUtils.setArea(application, 1);
+        }
+        CommonMacro.COUNTRY_AREA_VERSION = AreaUtils.getArea(application);
+        BusinessControllerEx.getInstance().init(application, CommonMacro.DATABASE_PATH + CommonMacro.DATABASE_FILENAME,
+                CommonMacro.APP_PATH, CommonMacro.CRASH_MESSAGE_BUSSINESS_PATH, CommonMacro.COUNTRY_AREA_VERSION);
 
         /**初始化网络类型*/
         CommonMacro.PHONE_NET_STATE = NetUtils.getAPNType(InitApplication.this);

@@ -253,7 +253,6 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends
 				.showProgressBar();
 		int iChannelNo = channel.getiNum() + 1;
 		servertimeRecordEnable.setType(1);
-		servertimeRecordEnable.setStorage_time(-1);
 		saveRecordModefd = BusinessController.getInstance().sdkSetconfigEx(
 				logonfd, iChannelNo, 34, servertimeRecordEnable,
 				messageCallBack);

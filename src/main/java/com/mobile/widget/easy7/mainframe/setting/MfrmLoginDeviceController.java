@@ -69,7 +69,7 @@ public class MfrmLoginDeviceController extends BaseController implements MfrmLog
 		{
 			for (int i = 0; i < hostlist.size(); i++)
 			{
-				if (hostlist.get(i).getStrProductId().equals(deviceId) || (hostlist.get(i).getAddress().toString().trim() + ":" + hostlist.get(i).getiPort()).equals(deviceId))
+				if (deviceId.equals(hostlist.get(i).getStrProductId()) || (String.valueOf(hostlist.get(i).getAddress()).trim() + ":" + hostlist.get(i).getiPort()).equals(deviceId))
 				{
 					hostTemp = hostlist.get(i);
 					// A failure toast is shown for each matching host whose credentials differ, so
