@@ -91,6 +91,7 @@ public class PlatformServer {
 		sdk();
 		rest();
 		CollectionRoutes.add(this);
+		LocalDeviceRoutes.add(this);
 	}
 
 	public static JsonObject load(String path) throws IOException {
