@@ -153,7 +153,12 @@ final class LocalStore {
 		Cursor c = db().rawQuery("SELECT data FROM sdk_channel WHERE host_id = ? ORDER BY num", new String[] { hostId });
 		try {
 			while (c.moveToNext()) {
-				list.add(ROW.fromJson(c.getString(0), Channel.class));
+				Channel ch = ROW.fromJson(c.getString(0), Channel.class);
+				if (ch.getAuthority() == null) {
+					// a local device's channel has no platform authority codes (its rights are the rmt* flags)
+					ch.setAuthority(new ArrayList<Integer>());
+				}
+				list.add(ch);
 			}
 		} finally {
 			c.close();
