@@ -90,6 +90,7 @@ public class PlatformServer {
 		this.data = data;
 		sdk();
 		rest();
+		YLRoutes.add(this);
 	}
 
 	public static JsonObject load(String path) throws IOException {
@@ -1005,6 +1006,9 @@ public class PlatformServer {
 		routes.put(base + "obj/getItemById", new Handler() {
 			public JsonElement handle(Req r) {
 				JsonObject o = obj(r.str("objId"));
+				if (o != null && n(o, "typeId") == 5 && o.has("authority") && o.getAsJsonArray("authority").size() == 0) {
+					return ret(-16);
+				}
 				return o == null ? ret(-1) : ok(detail(o, r, 0));
 			}
 		});

@@ -59,6 +59,50 @@ public class AppRun {
 		downloads.applicationInfo = new android.content.pm.ApplicationInfo();
 		downloads.applicationInfo.packageName = downloads.packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+		// the phone's media store, which turns the file:// output of a camera request into a content URI
+		Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
+	}
+
+	/** The media store's file scan: a file gets a content URI of its own. */
+	public static class Media extends android.content.ContentProvider {
+		private final List<String> files = new ArrayList<String>();
+
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			if (!"scan_file".equals(method)) {
+				return null;
+			}
+			if (!files.contains(arg)) {
+				files.add(arg);
+			}
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/file/" + (files.indexOf(arg) + 1)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(android.net.Uri u) {
+			return null;
+		}
+
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 
 	public void close() {

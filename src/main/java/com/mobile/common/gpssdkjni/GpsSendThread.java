@@ -154,7 +154,7 @@ public class GpsSendThread extends Thread {
 					String sendLatitude = String.valueOf(Double.valueOf(strsLatitude[0]) * 100 + Double.valueOf(strsLatitude[1]) * 60);
 					String sendLongitude = String.valueOf(Double.valueOf(strsLongitude[0]) * 100 + Double.valueOf(strsLongitude[1]) * 60);
 													  
-					String gmtTime1 = CommonUtil.stringFromData(new Date().getTime(), "HHmmss.sss", true);
+					String gmtTime1 = CommonUtil.stringFromData(new Date().getTime(), "HHmmss.SSS", true);
 					String gmtTime2 = CommonUtil.stringFromData(new Date().getTime(), "ddMMyy", false);
 					// 格式：$GPRMC,时间,A,纬度(度分),N,经度(度分),E,速度,航向,日期,,,A*66
 					String data = "$GPRMC,"+gmtTime1+",A,"+sendLatitude+",N,"+sendLongitude+",E,"+

@@ -13,8 +13,6 @@ import com.mobile.support.common.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * HorizontalScrollView 面包屑导航
@@ -89,10 +87,8 @@ public class CrumbsView extends HorizontalScrollView {
         views.add(view);
 
         // 移动到最后
-        Timer timer = new Timer();
-        // The scroll is delayed by 100 ms so the new row has been laid out first; a new Timer
-        // thread is created on every add and runs fullScroll off the UI thread.
-        timer.schedule(new TimerTask() {
+        // The scroll is delayed by 100 ms so the new row has been laid out first; it runs on the UI thread.
+        postDelayed(new Runnable() {
             public void run() {
                 fullScroll(View.FOCUS_RIGHT);
             }
