@@ -576,6 +576,9 @@ public class StandardBluetoothKit {
 
                 clientOutThread = new ClientOutThread(socket.getOutputStream(), handler);
                 clientOutThread.start();
+                // CONNECTED goes out only once the writer takes writes, so commands sent on it
+                // are written.
+                clientOutThread.awaitReady();
 
                 Log.d("InnerClientThread", "ClientThread>>>socket is connect!");
                 // This uses the handler field as it is at this moment; it is created only in
@@ -608,8 +611,8 @@ public class StandardBluetoothKit {
      */
     public int writeDataToSocket(byte[] data) {
         // Returns RESULT_FAIL until the writer thread exists and has its own handler, so a write
-        // made right after connect() can fail. RESULT_OK only means the message was queued to the
-        // writer, not that the bytes were sent.
+        // made after connect() but before CONNECTED fails. RESULT_OK only means the message was
+        // queued to the writer, not that the bytes were sent.
         if (this.innerClientThread == null
                 || this.innerClientThread.getClientOutThread() == null
                 || this.innerClientThread.getClientOutThread().getHandler() == null) {
