@@ -143,9 +143,9 @@ public class FaceRfidTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static boolean shows(final Activity a, final int imageId) {
-		return ((ImageView) a.findViewById(imageId)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-				|| ((ImageView) a.findViewById(imageId)).getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+	/** The image view shows a picture Glide loaded (not a placeholder or error drawable). */
+	private static boolean shows(View parent, int imageId) {
+		return ((ImageView) parent.findViewById(imageId)).getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 	}
 
 	@Test
@@ -174,10 +174,16 @@ public class FaceRfidTest {
 		Activity result = app.await(MfrmRecognitionResultController.class);
 		// of the four targets only the one whose photo has the sent face's colours reaches 95
 		assertEquals(1, count(result, com.mobile.widget.face.R.id.lv_data));
-		View row = ((ListView) result.findViewById(com.mobile.widget.face.R.id.lv_data)).getAdapter().getView(0, null, null);
+		final View row = ((ListView) result.findViewById(com.mobile.widget.face.R.id.lv_data)).getChildAt(0);
 		assertEquals("陈某", ((TextView) row.findViewById(com.mobile.widget.face.R.id.txt_name)).getText().toString());
 		String score = ((TextView) row.findViewById(com.mobile.widget.face.R.id.txt_similar)).getText().toString();
 		assertTrue(score, Double.parseDouble(score.replace("%", "")) >= 95);
+		// the target's photo, served by the face server
+		assertTrue(until(new AppRun.Cond() {
+			public boolean ok() {
+				return shows(row, com.mobile.widget.face.R.id.img_picture);
+			}
+		}));
 	}
 
 	@Test
@@ -299,7 +305,7 @@ public class FaceRfidTest {
 		assertEquals("京A00123", text(preview, com.mobile.widget.pd.R.id.text_carnum));
 		assertTrue(until(new AppRun.Cond() {
 			public boolean ok() {
-				return shows(preview, com.mobile.widget.pd.R.id.zoom_view);
+				return shows(preview.getWindow().getDecorView(), com.mobile.widget.pd.R.id.zoom_view);
 			}
 		}));
 	}
@@ -340,7 +346,7 @@ public class FaceRfidTest {
 		// the card's three readings of today, not yesterday's
 		assertTrue(until(new AppRun.Cond() {
 			public boolean ok() {
-				return count(main, com.mobile.widget.pd.R.id.listview_trajectory) == 3 && shows(main, com.mobile.widget.pd.R.id.img_trajectory_picture);
+				return count(main, com.mobile.widget.pd.R.id.listview_trajectory) == 3 && shows(main.getWindow().getDecorView(), com.mobile.widget.pd.R.id.img_trajectory_picture);
 			}
 		}));
 	}
