@@ -93,6 +93,7 @@ public class PlatformServer {
 		CollectionRoutes.add(this);
 		LocalDeviceRoutes.add(this);
 		YLRoutes.add(this);
+		FaceRfidRoutes.add(this);
 	}
 
 	public static JsonObject load(String path) throws IOException {
