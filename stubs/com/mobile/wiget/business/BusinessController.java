@@ -621,8 +621,7 @@ public class BusinessController {
 		return runner.create(cb, new TaskRunner.Work() {
 			@Override
 			public String run() throws Exception {
-				int ret = DeviceModel.write(savePath, "SDK stand-in alarm picture\nhost=" + hostId + "\nchannel=" + channel
-						+ "\nalarmType=" + alarmTypeId + "\ntime=" + (t == null ? "" : t.client_DVR_TIME_To_String()) + "\n", false);
+				int ret = DeviceModel.write(savePath, DeviceModel.picture(channel, t == null ? System.currentTimeMillis() : t.toCalendar().getTimeInMillis()), false);
 				JSONObject reply = new JSONObject().put("ret", ret);
 				if (ret == 0) {
 					reply.put("content", new JSONObject().put("pic_path", savePath));

@@ -1,6 +1,7 @@
 // Replacement for the maker's native SDK facade: a plain device stand-in. Each device is a model (channels,
-// users, stored configs); logons and plays are handles on it; no video is rendered, capture and record write
-// a small plain file at the caller's path. Events go out through Events (MainNotifyFun on the main looper).
+// users, stored configs); logons and plays are handles on it; no video is rendered, capture writes a JPEG
+// picture and record a file that grows with the recorded time at the caller's path. Events go out through
+// Events (MainNotifyFun on the main looper).
 package com.mobile.wiget.business;
 
 import com.google.gson.JsonArray;
@@ -245,7 +246,29 @@ final class DeviceModel {
 		if (p == null) {
 			return -1;
 		}
-		return write(path, "SDK stand-in capture\nchannel=" + p.channel + "\ntime=" + System.currentTimeMillis() + "\n", false);
+		return write(path, picture(p.channel, p.kind == REAL ? System.currentTimeMillis() : p.now()), false);
+	}
+
+	/** A CIF JPEG frame of the channel at the time: its colour from the channel, a bar moving with the seconds. */
+	static byte[] picture(int channel, long time) {
+		int w = 352, h = 288;
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.util.Random noise = new java.util.Random(time ^ channel);
+		int bar = (int) (time / 1000 % 60) * w / 60;
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				int v = 96 + (x + y) * 64 / (w + h) + noise.nextInt(48);
+				int rgb = java.awt.Color.HSBtoRGB(channel * 0.17f, 0.5f, v / 255f);
+				img.setRGB(x, y, x >= bar && x < bar + 8 ? 0xffffff : rgb);
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(img, "jpg", out);
+		} catch (IOException e) {
+			return null;
+		}
+		return out.toByteArray();
 	}
 
 	int startRecord(int playFd, String path) {
@@ -266,13 +289,34 @@ final class DeviceModel {
 		if (p == null || p.record == null) {
 			return -1;
 		}
-		int ret = write(p.record, "stop=" + Math.max(System.currentTimeMillis(), p.recordStart + 1) + "\n", true);
+		long stop = Math.max(System.currentTimeMillis(), p.recordStart + 1);
+		int ret = write(p.record, frames(p.channel, p.recordStart, stop), true);
+		ret |= write(p.record, "stop=" + stop + "\n", true);
 		p.record = null;
 		return ret;
 	}
 
+	/** The stream between start and stop: 25 frames a second of 1280 bytes (256 kbit/s), no ASCII in them. */
+	static byte[] frames(int channel, long start, long stop) {
+		byte[] b = new byte[(int) ((stop - start) * 25 / 1000) * 1280];
+		java.util.Random r = new java.util.Random(start ^ channel);
+		r.nextBytes(b);
+		for (int i = 0; i < b.length; i++) {
+			b[i] |= (byte) 0x80;
+		}
+		return b;
+	}
+
 	static int write(String path, String text, boolean append) {
-		if (path == null) {
+		try {
+			return write(path, text.getBytes("UTF-8"), append);
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	static int write(String path, byte[] bytes, boolean append) {
+		if (path == null || bytes == null) {
 			return -1;
 		}
 		File f = new File(path);
@@ -281,7 +325,7 @@ final class DeviceModel {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(f, append);
-			out.write(text.getBytes("UTF-8"));
+			out.write(bytes);
 			out.close();
 			return 0;
 		} catch (IOException e) {

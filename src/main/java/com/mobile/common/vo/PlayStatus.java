@@ -1,25 +1,26 @@
 package com.mobile.common.vo;
 
 import android.view.SurfaceView;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 public class PlayStatus {
-	private List<HardPlayFile> allHardPlayFiles;
+	private List<HardPlayFile> allHardPlayFiles = new ArrayList<HardPlayFile>();
 	private Channel channel;
 	private Calendar currentPlayTime;
 	private int decoderType;
 	private Calendar fileEndTimeTem;
 	private Calendar fileStartTimeTem;
-	private int getHardPlayFileListfd;
+	private int getHardPlayFileListfd = -1;
 	private Host host;
 	private int index;
-	private int playFd;
+	private int playFd = -1;
 	private int playRate;
-	private int ptGetRecTemplateFd;
-	private int ptLogonFd;
+	private int ptGetRecTemplateFd = -1;
+	private int ptLogonFd = -1;
 	private int ptStorageType;
-	private List<SearchFileTime> searchFileTimeList;
+	private List<SearchFileTime> searchFileTimeList = new ArrayList<SearchFileTime>();
 	private int stopPlay;
 	private int streamType;
 	private SurfaceView surface;
