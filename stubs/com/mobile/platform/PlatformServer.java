@@ -90,6 +90,7 @@ public class PlatformServer {
 		this.data = data;
 		sdk();
 		rest();
+		VideoRoutes.add(this);
 	}
 
 	public static JsonObject load(String path) throws IOException {
