@@ -229,4 +229,22 @@ public class VideoTest {
 		assertEquals(start - 2 * 3600 * 1000, playback().getFileStartTimeTem().getTimeInMillis());
 		assertEquals(2, playback().getAllHardPlayFiles().size());
 	}
+
+	private static boolean shows(android.view.View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isShown()) {
+			return true;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void channelWithoutLiveCodeRefused() throws Exception {
+		VideoPlayActivity v = live("西城分局", "西城路口");
+		assertTrue(shows(v.getWindow().getDecorView(), v.getString(com.mobile.widget.easy7.R.string.no_authority)));
+	}
 }
