@@ -474,7 +474,17 @@ public class BusinessController {
 		return devices.logon(devId, type, info == null ? null : info.username, info == null ? null : info.password);
 	}
 
+	/** A platform device (type 2) logs on only when the platform holds its id. */
 	public int sdkLogonHostByType(String devId, int type, LogonParaMsInfo info) {
+		if (type == 2) {
+			try {
+				if (new JSONObject(platform.post("ptGetItemById", "objId", devId)).optInt("ret", -1) != 0) {
+					return -1;
+				}
+			} catch (org.json.JSONException e) {
+				return -1;
+			}
+		}
 		return devices.logon(devId, type, null, null);
 	}
 

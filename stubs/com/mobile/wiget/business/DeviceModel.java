@@ -583,10 +583,10 @@ final class DeviceModel {
 			return r;
 		case 48:
 			JsonObject vp = d.cfg.get("48:" + ch);
-			r.addProperty("brightness", num(vp, "iVideoBrightness", 50));
-			r.addProperty("chroma", num(vp, "iVideoChroma", 50));
-			r.addProperty("contrast", num(vp, "iVideoConrtas", 50));
-			r.addProperty("saturability", num(vp, "iVideoSaturability", 50));
+			r.addProperty("brightness", num(vp, "iVideoBrightness", 5));
+			r.addProperty("chroma", num(vp, "iVideoChroma", 5));
+			r.addProperty("contrast", num(vp, "iVideoConrtas", 5));
+			r.addProperty("saturability", num(vp, "iVideoSaturability", 5));
 			return r;
 		default:
 			return null;
