@@ -195,6 +195,13 @@ public class VideoTest {
 		MfrmRemotePlayController.getInstance().onMoveTimeShaftChange(at, 0);
 		assertTrue(playing());
 		assertEquals(2, playback().getAllHardPlayFiles().size());
+		// pause and play again, then twice as fast
+		app.click(com.mobile.widget.easy7.R.id.img_remoteplay_videoplay);
+		int paused = playback().getStopPlay();
+		app.click(com.mobile.widget.easy7.R.id.img_remoteplay_videoplay);
+		assertNotEquals(paused, playback().getStopPlay());
+		app.click(com.mobile.widget.easy7.R.id.img_remoteplay_speed);
+		assertEquals(5, playback().getPlayRate());
 		int before = rows().size();
 		app.click(com.mobile.widget.easy7.R.id.img_bottom_remoteplay_partscreen);
 		assertEquals(before + 1, rows().size());

@@ -1321,8 +1321,8 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 
         ret = 0;
         int recordFileSize = FileUtils.getFileSize(recordFilePath);
-        // Recordings of 40 bytes or less are treated as empty and deleted together with their
-        // thumbnail, and are not added to the file list.
+        // Recordings of 40 KB or less (getFileSize counts whole KB) are treated as empty and deleted
+        // together with their thumbnail, and are not added to the file list.
         if (recordFileSize <= 40) { // 录像文件太小，删除
             FileUtils.deleteFiles(recordFilePath);
             FileUtils.deleteFiles(imagePath);
