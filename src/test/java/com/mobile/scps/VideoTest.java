@@ -105,7 +105,7 @@ public class VideoTest {
 		return b.toString();
 	}
 
-	/** Live video of the channel on screen 0: returns the live screen once it plays. */
+	/** Live video of the channel on screen 0: returns the live screen after a moment of play. */
 	private VideoPlayActivity live(String... path) {
 		deviceTree();
 		tap(path);
