@@ -164,6 +164,7 @@ public class VideoTest {
 	}
 
 	/** The remote playback's state of screen 0 (what its time shaft and screen show). */
+	@SuppressWarnings("unchecked")
 	private static PlayStatus playback() throws Exception {
 		java.lang.reflect.Field f = MfrmRemotePlayController.class.getDeclaredField("playStatusMap");
 		f.setAccessible(true);
@@ -183,7 +184,6 @@ public class VideoTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void playbackFindsFilesAndPlays() throws Exception {
 		live("东城分局", "东门入口");
 		app.click(com.mobile.widget.easy7.R.id.img_video_remoteplay);
