@@ -94,6 +94,7 @@ public class PlatformServer {
 		LocalDeviceRoutes.add(this);
 		YLRoutes.add(this);
 		FaceRfidRoutes.add(this);
+		VideoRoutes.add(this);
 	}
 
 	public static JsonObject load(String path) throws IOException {

@@ -474,7 +474,17 @@ public class BusinessController {
 		return devices.logon(devId, type, info == null ? null : info.username, info == null ? null : info.password);
 	}
 
+	/** A platform device (type 2) logs on only when the platform holds its id. */
 	public int sdkLogonHostByType(String devId, int type, LogonParaMsInfo info) {
+		if (type == 2) {
+			try {
+				if (new JSONObject(platform.post("ptGetItemById", "objId", devId)).optInt("ret", -1) != 0) {
+					return -1;
+				}
+			} catch (org.json.JSONException e) {
+				return -1;
+			}
+		}
 		return devices.logon(devId, type, null, null);
 	}
 
@@ -621,8 +631,7 @@ public class BusinessController {
 		return runner.create(cb, new TaskRunner.Work() {
 			@Override
 			public String run() throws Exception {
-				int ret = DeviceModel.write(savePath, "SDK stand-in alarm picture\nhost=" + hostId + "\nchannel=" + channel
-						+ "\nalarmType=" + alarmTypeId + "\ntime=" + (t == null ? "" : t.client_DVR_TIME_To_String()) + "\n", false);
+				int ret = DeviceModel.write(savePath, DeviceModel.picture(channel, t == null ? System.currentTimeMillis() : t.toCalendar().getTimeInMillis()), false);
 				JSONObject reply = new JSONObject().put("ret", ret);
 				if (ret == 0) {
 					reply.put("content", new JSONObject().put("pic_path", savePath));
