@@ -191,6 +191,12 @@ public class PlatformServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		PlatformServer s = start(port, args.length > 1 ? args[1] : null);
 		System.out.println("platform stand-in listening on port " + s.getPort());
+		try {
+			// the RFID pictures, which name no port
+			s.alsoOn(80);
+		} catch (IOException e) {
+			System.out.println("port 80 (the RFID pictures) not served: " + e.getMessage());
+		}
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

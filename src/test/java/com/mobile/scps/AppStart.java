@@ -60,6 +60,8 @@ public class AppStart {
 		int port = server ? app.server.getPort() : Integer.getInteger("start.port", 8080);
 		if (server) {
 			System.out.println("platform stand-in on port " + port);
+			// the RFID pictures, which name no port
+			app.server.alsoOn(80);
 		}
 		try {
 			show(app.launch(null));
