@@ -304,6 +304,25 @@ public class AppRun {
 		click(R.id.btn_login_config_save);
 	}
 
+	/**
+	 * From a fresh start: the login screen, the stand-in's address, admin's login; returns the main
+	 * screen once it has its device id from the platform (the tabs' queries need it), as a user sees it.
+	 */
+	public com.mobile.scps.main.MfrmYLMainActivity mainScreen() {
+		launch(null);
+		await(com.mobile.scps.login.PT_MfrmLoginController.class);
+		login("admin", "admin123");
+		com.mobile.scps.main.MfrmYLMainActivity main = await(com.mobile.scps.main.MfrmYLMainActivity.class);
+		if (!until(new Cond() {
+			public boolean ok() {
+				return com.mobile.support.common.util.YL_DeviceUtils.getDeviceId(RuntimeEnvironment.getApplication()) != null;
+			}
+		}, 8000)) {
+			throw new AssertionError("the main screen got no device id");
+		}
+		return main;
+	}
+
 	/** On the login screen: saves the stand-in's address, enters name and password and presses login. */
 	public void login(String user, String password) {
 		configure("127.0.0.1", server.getPort());
