@@ -101,15 +101,19 @@ public class PlatformServer {
 		String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
 		Matcher m = Pattern.compile("\"_baseDay\": *\"(\\d{4}-\\d{2}-\\d{2})\"").matcher(text);
 		if (m.find()) {
-			// every yyyy-MM-dd date moves by the days between the base day and today
+			// every event's yyyy-MM-dd date (within a year of the base day; birthdays stay) moves by the days between the base day and today
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				long shift = Math.round((day.parse(day.format(new Date())).getTime() - day.parse(m.group(1)).getTime()) / 86400000.0);
+				long base = day.parse(m.group(1)).getTime();
+				long shift = Math.round((day.parse(day.format(new Date())).getTime() - base) / 86400000.0);
 				StringBuffer out = new StringBuffer();
 				Matcher d = Pattern.compile("\\b\\d{4}-\\d{2}-\\d{2}\\b").matcher(text);
 				while (d.find()) {
 					Calendar c = Calendar.getInstance();
 					c.setTime(day.parse(d.group()));
+					if (Math.abs(c.getTimeInMillis() - base) > 366 * 86400000L) {
+						continue;
+					}
 					c.add(Calendar.DATE, (int) shift);
 					d.appendReplacement(out, day.format(c.getTime()));
 				}
