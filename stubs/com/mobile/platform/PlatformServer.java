@@ -151,6 +151,15 @@ public class PlatformServer {
 		more.add(s);
 	}
 
+	/** Also answers port 80 for the RFID pictures, which name no port; where it is taken or not allowed, says so and goes on. */
+	public void alsoOnPicturePort() {
+		try {
+			alsoOn(80);
+		} catch (IOException e) {
+			System.out.println("port 80 (the RFID pictures) not served: " + e.getMessage());
+		}
+	}
+
 	public void stop() {
 		if (server != null) {
 			server.stop(0);
@@ -195,12 +204,7 @@ public class PlatformServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		PlatformServer s = start(port, args.length > 1 ? args[1] : null);
 		System.out.println("platform stand-in listening on port " + s.getPort());
-		try {
-			// the RFID pictures, which name no port
-			s.alsoOn(80);
-		} catch (IOException e) {
-			System.out.println("port 80 (the RFID pictures) not served: " + e.getMessage());
-		}
+		s.alsoOnPicturePort();
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

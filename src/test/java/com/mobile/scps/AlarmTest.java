@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -117,11 +116,7 @@ public class AlarmTest {
 		// the car type lookup fails (the stand-in answers 500)
 		app.server.getData().addProperty("carAlarmTypes", "broken");
 		alarmTab();
-		assertTrue(app.until(new AppRun.Cond() {
-			public boolean ok() {
-				return RuntimeEnvironment.getApplication().getString(R.string.device_alarm_getList_fail).equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 5000));
+		assertTrue(app.toast(RuntimeEnvironment.getApplication().getString(R.string.device_alarm_getList_fail)));
 		loadMore(24);
 	}
 

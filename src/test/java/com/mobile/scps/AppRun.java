@@ -269,6 +269,15 @@ public class AppRun {
 		}
 	}
 
+	/** Waits until the latest toast shows the text; false after 5 s. */
+	public boolean toast(final String text) {
+		return until(new Cond() {
+			public boolean ok() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 5000);
+	}
+
 	/** Waits for the screen of the class to be on top. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T await(final Class<T> cls) {
