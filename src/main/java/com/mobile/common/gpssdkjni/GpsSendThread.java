@@ -111,6 +111,17 @@ public class GpsSendThread extends Thread {
 		return longitude > 109.5 && longitude <110.9;
 	}
 	
+	/**
+	 * XOR of all characters between '$' and '*'.
+	 */
+	private static int nmeaChecksum(String sentence){
+		int sum = 0;
+		for (int i = 1; i < sentence.length() && sentence.charAt(i) != '*'; i++) {
+			sum ^= sentence.charAt(i);
+		}
+		return sum;
+	}
+	
 	private class MyHandler extends Handler{
 		@Override
 		public void handleMessage(Message msg) {
@@ -156,9 +167,10 @@ public class GpsSendThread extends Thread {
 													  
 					String gmtTime1 = CommonUtil.stringFromData(new Date().getTime(), "HHmmss.SSS", true);
 					String gmtTime2 = CommonUtil.stringFromData(new Date().getTime(), "ddMMyy", false);
-					// 格式：$GPRMC,时间,A,纬度(度分),N,经度(度分),E,速度,航向,日期,,,A*66
+					// 格式：$GPRMC,时间,A,纬度(度分),N,经度(度分),E,速度,航向,日期,,,A*校验和
 					String data = "$GPRMC,"+gmtTime1+",A,"+sendLatitude+",N,"+sendLongitude+",E,"+
-									",,"+gmtTime2+",,,A*66\r\n";
+									",,"+gmtTime2+",,,A*";
+					data = data + String.format(Locale.US, "%02X", nmeaChecksum(data)) + "\r\n";
 					L.d("SEND_GPS_DATA  data : "+data);
 					// The length passed is the character count of the sentence, which equals its
 					// byte count only while the text is ASCII.
