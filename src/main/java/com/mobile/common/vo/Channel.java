@@ -6,6 +6,7 @@ import com.mobile.common.po.Client_DVR_TIME;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Serializable as a whole, so host and every element of lists must be serializable too, or writing
@@ -426,21 +427,29 @@ public class Channel implements Serializable {
 
 
 	/**
-	 * Equal only when host id, channel id, client-support id, IP and port all match. host, both
-	 * ids and the IP must be non-null on both sides, or this throws NullPointerException. hashCode
-	 * is not overridden, so equal channels can land in different buckets of a hash collection.
+	 * Equal only when host id, channel id, client-support id, IP and port all match. Null values
+	 * match only null. hashCode uses the same fields.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof Channel) {
 			Channel channel = (Channel) o;
-			if (channel.getHost().getStrId().equals(host.getStrId()) && channel.getStrId().equals(getStrId())
-					&& channel.getClientSupId().equals(clientSupId) 
-					&& channel.getClientSupIp().equals(clientSupIp) && channel.getClientSupPort()==clientSupPort) {
+			if (Objects.equals(channel.hostStrId(), hostStrId()) && Objects.equals(channel.getStrId(), getStrId())
+					&& Objects.equals(channel.getClientSupId(), clientSupId) 
+					&& Objects.equals(channel.getClientSupIp(), clientSupIp) && channel.getClientSupPort()==clientSupPort) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(hostStrId(), strId, clientSupId, clientSupIp, clientSupPort);
+	}
+
+	private Object hostStrId() {
+		return host == null ? null : host.getStrId();
 	}
 
 }
