@@ -46,6 +46,9 @@ public class WhiteService extends Service{
 				timer.cancel();
 				timer=null;
 			}
+			Intent wake = new Intent();
+			wake.setAction("com.wake.gray");
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE, wake, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			stopForeground(true);// 停止前台服务--参数：表示是否移除之前的通知
 			stopSelf();
 		} else {
