@@ -150,8 +150,13 @@ public class PT_LogonController {
 	 */
 	public void logoffAllDevice(){
 		for(LogonStatusHolder holder:logonStatusMap.values()){
+			if(holder.timer != null){
+				holder.timer.cancel();
+				holder.timer = null;
+			}
 			if(holder.fd != -1){
 				BusinessController.getInstance().sdkLogoffHost(holder.fd);
+				holder.fd = -1;
 			}
 		}
 		logonStatusMap.clear();
