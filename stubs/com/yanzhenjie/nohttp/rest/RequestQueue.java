@@ -1,5 +1,6 @@
 // Replacement for NoHttp's RequestQueue (com.yanzhenjie.nohttp.rest): runs requests on its worker threads and
-// calls the listener on the main looper; cancelled requests get no further callbacks.
+// calls the listener on the main looper; cancelled requests get no further callbacks, and a stopped queue
+// takes no more.
 package com.yanzhenjie.nohttp.rest;
 
 import android.os.Handler;
@@ -31,6 +32,7 @@ public class RequestQueue {
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+        if (executor.isShutdown()) return;
         requests.add(request);
         executor.execute(new Runnable() {
             @Override
@@ -66,5 +68,9 @@ public class RequestQueue {
 
     public void cancelAll() {
         for (Request<?> r : requests) r.cancel();
+    }
+
+    public void stop() {
+        executor.shutdownNow();
     }
 }

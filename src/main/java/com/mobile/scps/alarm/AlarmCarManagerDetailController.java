@@ -116,7 +116,8 @@ public class AlarmCarManagerDetailController extends BaseController
     @Override
     public void onDestroy() {
         super.onDestroy();
-        queue.cancelBySign(this);
+        queue.cancelAll();
+        queue.stop();
     }
 
     @Override
