@@ -94,9 +94,8 @@ public class AlarmCarManagerDetailView extends BaseView implements ZoomImageView
     @Override
     public void initData(Object... data)
     {
-        // Only data[0] is read. An empty array would throw here, and so would a CarAlarm whose
-        // time, plate or type is null, because those are compared with equals without a null
-        // check.
+        // Only data[0] is read. An empty array would throw here. A null time, plate or type is
+        // shown as the no-data text.
         if (data != null && data[0] != null)
         {
             carAlarm = (CarAlarm) data[0];
@@ -109,21 +108,21 @@ public class AlarmCarManagerDetailView extends BaseView implements ZoomImageView
             {
                 sendThePoliceRL.setVisibility(GONE);
             }
-            if (carAlarm.getAlarmTime().equals(""))
+            if (carAlarm.getAlarmTime() == null || carAlarm.getAlarmTime().equals(""))
             {
                 alarmTime.setText(R.string.no_data);
             } else
             {
                 alarmTime.setText(carAlarm.getAlarmTime());
             }
-            if (carAlarm.getAlarmCarNum().equals(""))
+            if (carAlarm.getAlarmCarNum() == null || carAlarm.getAlarmCarNum().equals(""))
             {
                 alarmCarNum.setText(R.string.no_data);
             } else
             {
                 alarmCarNum.setText(carAlarm.getAlarmCarNum());
             }
-            if (carAlarm.getAlarmType().equals(""))
+            if (carAlarm.getAlarmType() == null || carAlarm.getAlarmType().equals(""))
             {
                 alarmType.setText(R.string.no_data);
             } else
