@@ -121,7 +121,12 @@ public class AlarmDetailPicAdapter extends BaseAdapter implements View.OnClickLi
         {
             // The load first shows a 10% size thumbnail, writes nothing to disk, decodes at 300 by
             // 300 pixels and falls back to img_default on failure.
-            Glide.with(context)
+            if (holder.picTarget != null)
+            {
+                Glide.clear(holder.picTarget);
+            }
+            holder.alarmDetailPicImg.setOnClickListener(null);
+            holder.picTarget = Glide.with(context)
                     .load(detailPicList.get(position))
                     .thumbnail(0.1f)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -184,5 +189,6 @@ public class AlarmDetailPicAdapter extends BaseAdapter implements View.OnClickLi
     {
         LinearLayout llAlarmType;
         ImageView alarmDetailPicImg;
+        SimpleTarget<GlideDrawable> picTarget;
     }
 }
