@@ -157,14 +157,16 @@ public class AlarmManagerFragmentAdapter extends BaseAdapter implements View.OnC
 				}
 				// Status 3 shows the pushed label and status 2 the dealt label. Any other status
 				// hides the label, so a recycled row does not keep an old state.
-				if (alarm.getiAlarmStatus() == 3) {
-					tags.txt_alarm_deal_state.setVisibility(View.VISIBLE);
-					tags.txt_alarm_deal_state.setText(R.string.alarm_has_push);
-				} else if (alarm.getiAlarmStatus() == 2) {
-					tags.txt_alarm_deal_state.setVisibility(View.VISIBLE);
-					tags.txt_alarm_deal_state.setText(R.string.alarm_has_deal);
-				} else
-					tags.txt_alarm_deal_state.setVisibility(View.GONE);
+				if (tags.txt_alarm_deal_state != null) {
+					if (alarm.getiAlarmStatus() == 3) {
+						tags.txt_alarm_deal_state.setVisibility(View.VISIBLE);
+						tags.txt_alarm_deal_state.setText(R.string.alarm_has_push);
+					} else if (alarm.getiAlarmStatus() == 2) {
+						tags.txt_alarm_deal_state.setVisibility(View.VISIBLE);
+						tags.txt_alarm_deal_state.setText(R.string.alarm_has_deal);
+					} else
+						tags.txt_alarm_deal_state.setVisibility(View.GONE);
+				}
 			}
 		} else if (initAlarmTypeData().equals("YL")) {
 			ylAlarm = yl_armsList.get(position);
@@ -179,10 +181,10 @@ public class AlarmManagerFragmentAdapter extends BaseAdapter implements View.OnC
 					tags.txt_alarmtel.setText(ylAlarm.getAlarmTel());
 				}
 				if (tags.yl_txt_alarm_handle != null) {
-					// The status must be numeric text, because Integer.valueOf throws on null,
-					// empty or non-numeric input. Values 1 to 7 each have their own label, and
-					// anything else shows the unknown label.
-					switch (Integer.valueOf(ylAlarm.getStatus())) {
+					// A null or empty status shows the unknown label. Other status text must be
+					// numeric, because Integer.valueOf throws on non-numeric input. Values 1 to 7
+					// each have their own label, and anything else shows the unknown label.
+					switch (ylAlarm.getStatus() == null || ylAlarm.getStatus().equals("") ? 0 : Integer.valueOf(ylAlarm.getStatus())) {
 						case 1:
 							tags.yl_txt_alarm_handle.setText(context.getResources().getString(R.string.yl_alarm_is_receive_police));
 							break;
