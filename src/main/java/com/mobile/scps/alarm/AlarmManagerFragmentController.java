@@ -529,6 +529,10 @@ public class AlarmManagerFragmentController extends BaseFragmentController imple
 
     @Override
     public void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
         super.onDestroy();
         // Resets the tab to 0 (Easy7) for the next creation of this screen.
         selectPlatformType = 0;
@@ -820,6 +824,11 @@ public class AlarmManagerFragmentController extends BaseFragmentController imple
 					}
 					JSONObject jsonObject =jsonObj.optJSONObject("content");
 					JSONArray jsonArray = jsonObject.optJSONArray("alarmContent");
+					if (null == jsonArray) {
+						L.e("jsonArray == null");
+						ptPageNum--;
+						return;
+					}
 					String alarmType = jsonObject.optString("alarmType");
 					List<Alarm> getAlarmList = new ArrayList<Alarm>();
 					// Easy7 pages (types 10 and 40). Since 40 is taken here, the next branch for
@@ -1132,6 +1141,9 @@ public class AlarmManagerFragmentController extends BaseFragmentController imple
 
 	@Override
 	public void onFailed(int what, Response<String> response) {
+		if (what == GET_ALARM_INFO) {
+			ptPageNum--;
+		}
 		Exception exception = response.getException();
 		if (exception instanceof NetworkError) {/// 网络不好
 			T.showShort(getActivity().getApplicationContext(),
