@@ -234,12 +234,12 @@ public  class AlarmPersonManagerDetailController extends BaseController implemen
 								//类别
 								ylAlarm.setAlarmCategory(obj.optString("alarmCategory"));
 								//纬度
-								if(obj.optString("latitude") != null && !"".equals(obj.get("latitude")))
+								if(obj.optString("latitude") != null && !"".equals(obj.optString("latitude")))
 									ylAlarm.setPerLatitude(obj.optString("latitude"));
 								else
 									ylAlarm.setPerLatitude("");
 								//经度
-								if(obj.optString("longtitude") != null && ! "".equals(obj.get("longtitude")))
+								if(obj.optString("longtitude") != null && ! "".equals(obj.optString("longtitude")))
 									ylAlarm.setPerLongtitude(obj.optString("longtitude"));
 								else
 									ylAlarm.setPerLongtitude("");
