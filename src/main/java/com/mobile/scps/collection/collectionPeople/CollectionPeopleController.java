@@ -459,6 +459,7 @@ public class CollectionPeopleController extends BaseController implements OnResp
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(strPath, options);
+                    if (bitmap == null) throw new IOException("decode failed: " + strPath);
                     width = bitmap.getWidth();
                     height = bitmap.getHeight();
                     pixels = new byte[width * height * 3 / 2];
