@@ -416,6 +416,8 @@ public class CollectionPeopleShowController extends BaseController implements On
     @Override
     protected void onDestroy() {
         NetWorkServer.getInstance().cancelBySign(cancelObject);
+        queue.cancelBySign(cancelObject);
+        queue.stop();
         super.onDestroy();
     }
 }
