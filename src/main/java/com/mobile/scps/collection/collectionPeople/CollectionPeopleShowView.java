@@ -61,6 +61,7 @@ public class CollectionPeopleShowView extends BaseView {
     private String frontPhotoPath;
     private CollectionPersonInfo collectionPersonInfo;
     private ScrollView scrollView;
+    private int editSex, editCategory, editIncome;
 
     public CollectionPeopleShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -228,6 +229,11 @@ public class CollectionPeopleShowView extends BaseView {
                 cancelTxt.setVisibility(View.VISIBLE);
                 backImg.setVisibility(View.GONE);
                 editImg.setVisibility(View.GONE);
+                if (collectionPersonInfo != null) {
+                    editSex = collectionPersonInfo.getiSex();
+                    editCategory = collectionPersonInfo.getiCollectCategory();
+                    editIncome = collectionPersonInfo.getiIncomeSituation();
+                }
                 collectionIncomeSkipImg.setVisibility(View.VISIBLE);
                 collectionCheckTypeSkipImg.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams checkTypeparams = (RelativeLayout.LayoutParams) collectionCheckTypeTxt.getLayoutParams();
@@ -445,6 +451,11 @@ public class CollectionPeopleShowView extends BaseView {
         setEdittextEdittable(collectionUserWeiboEdit, false);
         setEdittextEdittable(collectionUserVibratoEdit, false);
         setEdittextEdittable(collectionUserQuickWorkerEdit, false);
+        if (collectionPersonInfo != null) {
+            collectionPersonInfo.setiSex(editSex);
+            collectionPersonInfo.setiCollectCategory(editCategory);
+            collectionPersonInfo.setiIncomeSituation(editIncome);
+        }
         // 重新填充数据
         initData(collectionPersonInfo);
     }
