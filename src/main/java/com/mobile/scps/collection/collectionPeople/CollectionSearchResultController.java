@@ -166,6 +166,9 @@ public class CollectionSearchResultController extends BaseController implements 
         } else {
             currentPage = 1;
             keyWord = searchContent;
+            if (type == GET_PERSON_INFO_ADVANCE_SEARCH) {
+                type = GET_PERSON_INFO;
+            }
             getPersonInfo(keyWord, GET_PERSON_INFO);
         }
     }
@@ -455,12 +458,16 @@ public class CollectionSearchResultController extends BaseController implements 
     public void onFailed(int what, Response<String> response) {
         Exception exception = response.getException();
         if (exception instanceof NetworkError) {
+            currentPage--;
             T.showShort(this, R.string.network_error);
         } else if (exception instanceof SocketTimeoutException) {
+            currentPage--;
             T.showShort(this, R.string.network_socket_timeout_error);
         } else if (exception instanceof UnKnownHostError) {
+            currentPage--;
             T.showShort(this, R.string.network_unknown_host_error);
         } else if (exception instanceof ConnectException) {
+            currentPage--;
             T.showShort(this, R.string.network_error);
         } else {
             switch (what) {
@@ -505,6 +512,10 @@ public class CollectionSearchResultController extends BaseController implements 
         super.onDestroy();
         if (collectionPeopleView != null) {
             collectionPeopleView.closeSoftKeyBoard();
+        }
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
         }
     }
 
