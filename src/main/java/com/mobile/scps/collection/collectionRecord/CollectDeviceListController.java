@@ -151,6 +151,8 @@ public class CollectDeviceListController extends BaseController
 	protected void onDestroy() {
 		super.onDestroy();
 		stopAllTask();
+		queue.cancelBySign(cancelObject);
+		queue.stop();
 		// The current path is stored for the next time this screen opens. saveDevices and
 		// savePersons skip an empty list, so the previously stored path stays in place.
 		if (type == COLLECTION_DEPARTMENT) {
