@@ -734,7 +734,7 @@ public class MfrmYLMainActivity extends FragmentActivity implements
                 && jsonObject.getInt("ret") == 0) {
             JSONObject jsonContent = jsonObject.optJSONObject("content");
             String signStatus = "";
-            int type = jsonContent.optInt("signType");// 签到点类型
+            int type = jsonContent == null ? 0 : jsonContent.optInt("signType");// 签到点类型
             switch (type) {
                 case 1:
                     signStatus = getResources().getString(R.string.yl_sign_go_to_countryside);
@@ -1226,6 +1226,8 @@ public class MfrmYLMainActivity extends FragmentActivity implements
         GpsSendThread.getInstance().cancel();
         if (mLocationClient != null)
             mLocationClient.stop();
+        if (instanceActivity == this)
+            instanceActivity = null;
     }
 
     private String getSoftwareVersion() {
