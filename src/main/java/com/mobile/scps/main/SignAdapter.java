@@ -170,7 +170,7 @@ public class SignAdapter extends BaseAdapter implements View.OnClickListener {
         for (int i = 0; i < signTypeList.size(); i++) {
             List<SignType> policeList1 = signTypeList.get(i);
             for (SignType signType : policeList1) {
-                if (signType.isSelect()) {
+                if (null != signType && signType.isSelect()) {
                     signType.setSelect(false);
                 }
             }
@@ -186,7 +186,7 @@ public class SignAdapter extends BaseAdapter implements View.OnClickListener {
         for (int i = 0; i < signTypeList.size(); i++) {
             List<SignType> policeList1 = signTypeList.get(i);
             for (SignType signType : policeList1) {
-                if (signType.isSelect()) {
+                if (null != signType && signType.isSelect()) {
                     return signType;
                 }
             }
