@@ -145,10 +145,10 @@ public class AlarmDetailPoliceAdapter extends BaseAdapter implements View.OnClic
 		if(policeLists != null){
 			for(int i=0;i<policeLists.size();i++){
 				List<Police> list = policeLists.get(i);
-				// Null entries inside an inner list would throw here, although getView tolerates
+				// Null entries inside an inner list are skipped here, as getView tolerates
 				// them.
 				for(Police police:list){
-					if(police.isSelect()){
+					if(police != null && police.isSelect()){
 						selectPoliceList.add(police);
 					}
 				}
