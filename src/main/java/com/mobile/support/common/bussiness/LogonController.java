@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +58,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
      */
     private static LogonController instance = null;
     private List<Host> hosts = new ArrayList<Host>();
-    private Map<String, LogonStatus> logonStatusMap = new HashMap<String, LogonStatus>();
+    private Map<String, LogonStatus> logonStatusMap = new ConcurrentHashMap<String, LogonStatus>();
     private boolean isOpenThread = false;
     /**
      * Loop state read by the background thread. 3 logs off all hosts and then goes to 0 (idle). 1
@@ -432,11 +433,16 @@ public class LogonController implements MessageCallBackController.MessageCallBac
             deleteCurHost(host);
         }
         
+        if (hosts.size() == 0)
+        {
+            addNewHost.addAll(newHosts);
+        }
+        
         for (Host newHost : newHosts)
         {
             int count = 1;
             // Mirror of the first pass: newHost is added only if no current host has its id. If
-            // hosts has become empty, this loop never runs and nothing is added.
+            // hosts has become empty, this loop never runs and every new host was added above.
             for (Host curHost : hosts)
             {
                 if (!curHost.getStrId().equals(newHost.getStrId()))
@@ -656,7 +662,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
     
     /**
      * Public; can be called from any thread while the loop thread also changes the map and the
-     * list, and neither is synchronized.
+     * list, and the list is not synchronized.
      */
     public void logoffAllHost()
     {
@@ -1225,9 +1231,9 @@ public class LogonController implements MessageCallBackController.MessageCallBac
             return;
         }
         
-        // getLogonFd returns -1 unless the host is marked logged on, so a logon that is still
-        // pending gets sdkLogoffHost(-1) instead of its real fd.
-        BusinessController.getInstance().sdkLogoffHost(getLogonFd(hostId));
+        // The stored fd is used directly, so a logon that is still pending is logged off with
+        // its real fd as well.
+        BusinessController.getInstance().sdkLogoffHost(logonStatus.getLogonFd());
         logonStatus.setLogon(false);
         logonStatus.setLogonFd(-1);
         logonStatusMap.remove(hostId);
@@ -1620,10 +1626,11 @@ public class LogonController implements MessageCallBackController.MessageCallBac
                         {
                             JSONObject content = jsonObj.getJSONObject("content");
                             LogonStatus status = saveHostInfo(content, fd);
-                            // getNewVersion throws NullPointerException when saveHostInfo returned
-                            // null. The JSONException catch does not catch it, so it leaves
-                            // MessageNotify.
-                            getNewVersion(status);
+                            // No version check is started when saveHostInfo returned null.
+                            if (status != null)
+                            {
+                                getNewVersion(status);
+                            }
                             curStatus.setGetHostInfoSucess(true);
                             // Devices whose wgVersion date is on or after the cutoff are asked for
                             // their channel names after the host info arrives.
