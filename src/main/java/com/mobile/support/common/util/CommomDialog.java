@@ -73,14 +73,18 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 
     public CommomDialog setMessage(String message) {
         this.message = message;
-        // messageTxt must already be assigned, so this only works after the views exist.
-        messageTxt.setText(message);
+        // messageTxt exists only once the views exist; before that the stored message is applied later.
+        if (messageTxt != null) {
+            messageTxt.setText(message);
+        }
         return this;
     }
 
     public void updateTitle(String mess) {
         this.message = mess;
-        messageTxt.setText(message);
+        if (messageTxt != null) {
+            messageTxt.setText(message);
+        }
     }
 
     public CommomDialog setListener(OnCloseListener listener) {
