@@ -82,13 +82,15 @@ public class PT_LogonFormatUtils {
 			// clientSupId
 			channel.setClientSupId(item.getSub_Id());
 
-			// When a context is given, the client supervisor id from the stored user replaces the
-			// sub id set just above; getUserInfo can return null, which would throw here.
+			// When a context is given and a stored user exists, the client supervisor id from the
+			// stored user replaces the sub id set just above.
 			if (context != null) {
 				PTUser loginRespModel = PT_LoginUtils
 						.getUserInfo(context);
-				channel.setClientSupId(loginRespModel.getCmsId());
-				channel.setClientSupIp(loginRespModel.getPtTrueIp());
+				if (loginRespModel != null) {
+					channel.setClientSupId(loginRespModel.getCmsId());
+					channel.setClientSupIp(loginRespModel.getPtTrueIp());
+				}
 			}
 
 			// clientSupPort
@@ -135,8 +137,10 @@ public class PT_LogonFormatUtils {
 		if (context != null) {
 			PTUser loginRespModel = PT_LoginUtils
 					.getUserInfo(context);
-			channel.setClientSupId(loginRespModel.getCmsId());
-			channel.setClientSupIp(loginRespModel.getPtTrueIp());
+			if (loginRespModel != null) {
+				channel.setClientSupId(loginRespModel.getCmsId());
+				channel.setClientSupIp(loginRespModel.getPtTrueIp());
+			}
 		}
 
 		// clientSupPort
