@@ -33,9 +33,12 @@ public class RegistCmsSeverUtils {
 				return false;
 			}
 			
-			// An address without a colon makes str[1] throw, and a port that is not a number makes
-			// Integer.valueOf throw.
+			// An address without a colon, or with a port that is not a number, is rejected.
 			String[] str =  address.split(":");
+			if(str.length < 2){
+				L.e("address has no port");
+				return false;
+			}
 			String ip = str[0];
 			String port = str[1];
 					
@@ -43,8 +46,15 @@ public class RegistCmsSeverUtils {
 				L.e( "null == ip || null == port");
 				return false;
 			}
+			int portNum;
+			try {
+				portNum = Integer.valueOf(port);
+			} catch (NumberFormatException e) {
+				L.e("port is not a number");
+				return false;
+			}
 			NetDeviceAPI.GetInstance().NetDevice_StartUp();
-			ret = NetDeviceAPI.GetInstance().NetDevice_SetRegistServer(ip,Integer.valueOf(port),deviceId,"QQQQ","QQ");
+			ret = NetDeviceAPI.GetInstance().NetDevice_SetRegistServer(ip,portNum,deviceId,"QQQQ","QQ");
 			// The raw result code is saved before it is checked, so failures are recorded as well.
 			YL_DeviceUtils.saveRegistServerState(mContext, ret);
 			if( ret != 0){
