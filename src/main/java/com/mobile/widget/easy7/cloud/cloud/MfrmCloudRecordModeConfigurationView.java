@@ -229,11 +229,13 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 	 */
 	public String timeChange(int currentTime) {
 		// Turns seconds since midnight into "HH:mm". It adds the seconds to today's midnight and
-		// reads the hour and minute back, e.g. 30600 gives 08:30 and 86399 gives 23:59. Seconds
-		// and milliseconds of the current time are not cleared, only hour and minute.
+		// reads the hour and minute back, e.g. 30600 gives 08:30 and 86399 gives 23:59. Hour,
+		// minute, seconds and milliseconds of the current time are all cleared.
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		long time = (calendar.getTimeInMillis()/1000+currentTime)*1000;
 		calendar.setTimeInMillis(time);
 		int TimeHourOne = calendar.get(Calendar.HOUR_OF_DAY);
