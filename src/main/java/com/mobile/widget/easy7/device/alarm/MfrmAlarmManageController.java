@@ -203,6 +203,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
                         // not updated.
                         alarmList = analyzePTJsonToAlarms(jsonObject.getJSONArray("content"));
                         if (alarmList != null) {
+                            startId = alarmList.size();
                             alarmManageView.updateList(alarmList);
                         }
                         LogonController.getInstance().getDownloadImageTask().startTask(alarmManageView.getAlarmList());
@@ -491,13 +492,19 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
     @Override
     public void onClickAllMarkRead() {
         // Product ids are joined with commas; for example, hosts with ids A and B give "A,B". An
-        // empty host list leaves strHosts null. A null hosts list throws here.
+        // empty host list leaves strHosts null. A null hosts list is loaded first, and is treated
+        // as empty if it is still null.
         String strHosts = null;
-        StringBuffer buffer = new StringBuffer();
-        for (Host host : hosts) {
-            buffer.append(host.getStrProductId() + ",");
+        if (hosts == null) {
+            hosts = BusinessController.getInstance().getAllHosts();
         }
-        if (hosts.size() > 0) {
+        StringBuffer buffer = new StringBuffer();
+        if (hosts != null) {
+            for (Host host : hosts) {
+                buffer.append(host.getStrProductId() + ",");
+            }
+        }
+        if (hosts != null && hosts.size() > 0) {
             strHosts = buffer.substring(0, buffer.length() - 1).trim();
         }
         if (this.fd_readAllAlarm != -1) {
