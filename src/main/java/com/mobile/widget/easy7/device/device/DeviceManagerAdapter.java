@@ -130,7 +130,9 @@ public class DeviceManagerAdapter extends BaseAdapter implements View.OnClickLis
             String path = setQrCode(host);
             viewHolder.deviceQrcodeimgView.setTag(R.id.device_manager_adapter_2, path);
             Glide.with(context).load(path)
-                    .signature(new StringSignature(host.getStrCaption() + "_" + host.getUsername()))
+                    .signature(new StringSignature(host.getStrCaption() + "_" + host.getUsername()
+                            + "_" + host.getiConnType() + "_" + host.getStrProductId() + "_" + host.getAddress()
+                            + "_" + host.getiPort() + "_" + host.getiChannelCount()))
                     .error(R.drawable.img_defult_2)
                     .into(viewHolder.deviceQrcodeimgView);
 
