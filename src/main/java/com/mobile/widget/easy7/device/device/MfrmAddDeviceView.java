@@ -285,13 +285,17 @@ public class MfrmAddDeviceView extends BaseView implements DeviceSearchListView
         DDNSAddress = strIpPort.substring(0, strIpPort.lastIndexOf(":"));
         String port = strIpPort.substring(strIpPort.lastIndexOf(":") + 1);
         // Both bounds are exclusive, so ports 1 to 65534 pass and 0 and 65535 fail.
-        // Integer.valueOf can still throw on a digit string too long for an int.
-        if (!TextUtils.isEmpty(DDNSAddress) && !TextUtils.isEmpty(port)
-                && TextUtils.isDigitsOnly(port)
-                && DDNSPortMin < Integer.valueOf(port)
-                && Integer.valueOf(port) < DDNSPortMax) {
-            flag = 1;
-            DDNSPort = Integer.valueOf(port);
+        // A digit string too long for an int gives the error flag.
+        try {
+            if (!TextUtils.isEmpty(DDNSAddress) && !TextUtils.isEmpty(port)
+                    && TextUtils.isDigitsOnly(port)
+                    && DDNSPortMin < Integer.valueOf(port)
+                    && Integer.valueOf(port) < DDNSPortMax) {
+                flag = 1;
+                DDNSPort = Integer.valueOf(port);
+            }
+        } catch (NumberFormatException e) {
+            flag = 2;
         }
         return flag;
     }
