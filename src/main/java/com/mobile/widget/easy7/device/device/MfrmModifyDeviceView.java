@@ -227,11 +227,15 @@ public class MfrmModifyDeviceView extends BaseView {
 			port = _strAddress.substring(_strAddress.lastIndexOf(":") + 1);
 			// The port must be digits only and lie strictly between 0 and 65535. Both 0 and 65535
 			// give type 2.
-			if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port)
-					&& DDNSPortMin < Integer.valueOf(port)
-					&& Integer.valueOf(port) < DDNSPortMax) {
-				type = 1;
-				DDNSPort = Integer.valueOf(port);
+			try {
+				if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port)
+						&& DDNSPortMin < Integer.valueOf(port)
+						&& Integer.valueOf(port) < DDNSPortMax) {
+					type = 1;
+					DDNSPort = Integer.valueOf(port);
+				}
+			} catch (NumberFormatException e) {
+				type = 2;
 			}
 		}
 		return type;
