@@ -353,8 +353,10 @@ public class MfrmPushMessageController extends BaseController implements
 							R.string.device_remoteplay_no_auth);
 					return;
 				}
-				Channel midChannel = midHost.getChannels().get(
-						alarm.getiChannelNum());
+				int midIndex = alarm.getiChannelNum();
+				Channel midChannel = (midIndex >= 0 && midIndex < midHost
+						.getChannels().size()) ? midHost.getChannels().get(
+						midIndex) : null;
 
 				if (midHost == null) {
 					T.showShort(this,
