@@ -213,7 +213,7 @@ public class HostChannelSelectView extends LinearLayout implements MdlgHostListV
 				}
 				// Rows are started by list index, counting null entries that were skipped, so a
 				// null can shift the break between rows.
-				if (i % channelBtnCol == 0) {
+				if (i % channelBtnCol == 0 || itemLayout_Row == null) {
 					itemLayout_Row = new LinearLayout(context);
 					itemLayout_Row.setOrientation(LinearLayout.HORIZONTAL);
 					replayChannelListLV.addView(itemLayout_Row);
@@ -271,7 +271,7 @@ public class HostChannelSelectView extends LinearLayout implements MdlgHostListV
 	 * enabled. Otherwise the enabled state comes from each channel's own status.
 	 */
 	public void setCloudChannelsViewState(int[] channelsEnable, boolean isCloudPlayBack) {
-		if (host == null || channelsEnable == null) {
+		if (host == null || (isCloudPlayBack && channelsEnable == null)) {
 			return;
 		}
 		if (isCloudPlayBack) {
