@@ -327,10 +327,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
         // then rebuilds the slots itself.
         if (FROM_WHERE_SWITCH != SWITCH_FROM_DEVICELIST) {
             resetStoptPlayAllVideo();
+            // Marks the pause, so a later resume or the host-reconnect timer knows it came back from
+            // onPause.
+            FROM_WHERE_SWITCH = SWITCH_FROM_ONPAUSE ;
         }
-        // Marks the pause, so a later resume or the host-reconnect timer knows it came back from
-        // onPause.
-        FROM_WHERE_SWITCH = SWITCH_FROM_ONPAUSE ;
         if (mfrmRemotePlayView != null) {
             mfrmRemotePlayView.closeMdlgHostListView();
         }
@@ -2574,9 +2574,8 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
 
     /**
      * Starts one template query per channel, over the whole day of time (00:00:00–23:59:59). A
-     * single channel goes into the focused slot; otherwise channel i goes into slot i. The
-     * caller's Calendar is moved back one hour once per channel, unless the entry was from an
-     * alarm.
+     * single channel goes into the focused slot; otherwise channel i goes into slot i. Each slot
+     * gets its own copy of time, moved back one hour unless the entry was from an alarm.
      */
     private void getRecTemplate(Calendar time) {
         mfrmRemotePlayView.setButtonBackgroundStatusClose();
@@ -2642,10 +2641,12 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
                 playStatus.setPtGetRecTemplateFd(fd);
                 playStatus.setChannel(channel);
                 playStatus.setHost(channel.getHost());
+                Calendar playTime = Calendar.getInstance();
+                playTime.setTimeInMillis(time.getTimeInMillis());
                 if(FROM_WHERE_SWITCH != SWITCH_FROM_ALARM){
-                    time.setTimeInMillis(time.getTimeInMillis() - 1 * 60 * 60 * 1000);
+                    playTime.setTimeInMillis(playTime.getTimeInMillis() - 1 * 60 * 60 * 1000);
                 }
-                playStatus.setCurrentPlayTime(time);
+                playStatus.setCurrentPlayTime(playTime);
             }
         }
     }
