@@ -512,6 +512,7 @@ public class MfrmRemotePlayView extends BaseView implements TimeShaftView.TimeSh
 		imgOnePartscreen.setOnClickListener(this);
 		imgFourPartscreen.setOnClickListener(this);
 		layoutTimeShaft.setOnClickListener(this);
+		cloudImgBtn.setOnClickListener(this);
 
 		imageView.setOnClickListener(this);
 	}
