@@ -529,7 +529,7 @@ public class TimeShaftView extends View {
                 	ret = true;
                     // The distance between the first two pointers when the second finger lands;
                     // later zoom factors are measured against it.
-                    fScale = event.getX(0) - event.getX(1);
+                    fScale = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
                     if (fScale < 0) {
                         fScale = -fScale;
                     }
@@ -562,6 +562,7 @@ public class TimeShaftView extends View {
                     if (onDownDelegate != null) {
                         onDownDelegate.onTouchCancel();
                     }
+                    isChangeFromInSide = false;
 
                     countMoveEnd();
                     // Returns false on cancel, and it skips the mLastX update below.
@@ -576,7 +577,7 @@ public class TimeShaftView extends View {
                         
                         invalidate();
                     } else if (mode == ZOOM) { // 缩放
-                        fEndScale = event.getX(0) - event.getX(1);
+                        fEndScale = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
                         if (fEndScale < 0) {
                             fEndScale = -fEndScale;
                         }
