@@ -283,6 +283,7 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         long time = (calendar.getTimeInMillis() / 1000 + currentTime) * 1000;
         calendar.setTimeInMillis(time);
         int TimeHourOne = calendar.get(Calendar.HOUR_OF_DAY);
