@@ -39,7 +39,9 @@ public class MfrmRemoteSettingUsersManageController extends BaseController imple
         usersManageView = (MfrmRemoteSettingUsersManageView)findViewById(R.id.remotesetting_usersmanage_view);
         usersManageView.setDelegate(this);
         getUsersManageListData();
-        usersManageView.setDevTypeId(host.getiDevTypeId());
+        if (host != null) {
+            usersManageView.setDevTypeId(host.getiDevTypeId());
+        }
     }
 
     /**
