@@ -935,7 +935,7 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 
 
             ((MfrmVideoPlayDelegate) delegate).onClickStartPlayFavoutite(channels, index,
-                    videoScreenView.getCurSelectScreenNum(), videoScreenView.getShowScreenSurfaceView());
+                    videoScreenView.getScreenCount(), videoScreenView.getShowScreenSurfaceView());
         } else {
             L.e("channels == null || channels.size() == 0");
         }
@@ -1146,7 +1146,7 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
                 dlgShowVideoParamView.circleProgressBarView.showProgressBar();
             } else
                 dlgShowVideoParamView.circleProgressBarView.hideProgressBar();
-        } else {//横屏模式下
+        } else if (horVideoParamSettingView != null) {//横屏模式下
             if (isOpen)
                 horVideoParamSettingView.circleProgressBarView.showProgressBar();
             else
@@ -1207,7 +1207,7 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
     public void setVideoParam(VideoParam info) {
         if (ScreenUtils.getScreenWidth(context) < ScreenUtils.getScreenHeight(context))//竖屏模式下
             dlgShowVideoParamView.setVideoParam(info);
-        else
+        else if (horVideoParamSettingView != null)
             horVideoParamSettingView.setVideoParam(info);
     }
 
