@@ -921,6 +921,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 
         } else {
             Channel channel = host.getChannels().get(channelNum);
+            fdMaps.put(channel, PT_LogonController.getInstance().logonDeviceForVideo(getActivity().getApplication(), channel));
             videoPlayView.initDefaultHostChannel(host);
             startPlay(index, host, channel, videoPlayView.getShowScreenSurfaceView(index), 1, 1);
             alarmInfo = null;
@@ -1029,7 +1030,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
                 if (FROM_WHERE_SWITCH == 1) {
                     if (getPriviewHostCount < 5) {
                         getPriviewHostCount++;
-                        if (isHavePriViewHost(hosts)) {
+                        if (hosts != null && isHavePriViewHost(hosts)) {
                             if (initHostTimer != null) {
                                 initHostTimer.cancel();
                                 initHostTimer = null;
@@ -1873,6 +1874,10 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
         closeTalkPlayStatus();
         setTalkViewState(false);
         sdkStopTalk(talkFd);
+        talkFd = -1;
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(false);
 
     }
 
@@ -3318,6 +3323,13 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
                         return;
                     }
                 }
+                PT_Device item = list.get(0);
+                Channel channel = new Channel();
+                channel.setStrCaption(item.getCaption());
+                channel.setStrId(item.getObjId());
+                channel.setIndex(ptChannels.size());
+                selectDeviceIndex = ptChannels.size();
+                ptChannels.add(selectDeviceIndex, channel);
             } else {// 当前播放列表没有，直接添加到最后一个
                 PT_Device item = list.get(0);
                 Channel channel = new Channel();
@@ -3738,6 +3750,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
                     return;
                 }
                 Channel channel = priviewHost.getChannels().get(0);
+                fdMaps.put(channel, PT_LogonController.getInstance().logonDeviceForVideo(getActivity().getApplication(), channel));
                 videoPlayView.initDefaultHostChannel(priviewHost);
                 onClickStartPlay(0, priviewHost, channel, videoPlayView.getShowScreenSurfaceView(0), 1);
             } else if (msg.what == HANDLE_REST_CONNECT_HOST_CHANNEL) {
@@ -3794,12 +3807,11 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
      */
     public void getVideoParam(int index) {
         PlayStatus playStatus = playStatusMap.get(index);
-        // The in-flight flag is set before the checks. It is cleared only by the matching notify,
-        // so an early return here blocks later requests.
+        // The in-flight flag is set only once a request is started. It is cleared by the matching
+        // notify, or below when the start fails.
         if (getVideoParamFlag) {
             return;
         }
-        getVideoParamFlag = true;
         if (playStatus == null) {
             L.e("playStatus == null");
             return;
@@ -3833,8 +3845,10 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
             T.showLong(context, getString(R.string.device_vodeoplay_videoparamget_fail));
 
         } else {
+            getVideoParamFlag = true;
             if (BusinessController.getInstance().startTask(videoParamGettingfd) != 0) {
                 L.e("videoParamfd != 0");
+                getVideoParamFlag = false;
             }
         }
 
@@ -4017,7 +4031,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
             }
             if (playStatusMap.get(curIndexNum).isRecordStatus()) {
 
-                onClickRecord(true, curIndexNum);
+                videoPlayView.setRecordState(true, curIndexNum);
 
             }
             onClickSound(playStatusMap.get(curIndexNum).isOpenSound(), curIndexNum);
