@@ -152,7 +152,8 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			timer.cancel();
 			timer = null;
 		}
-		timer = new Timer();
+		final Timer current = new Timer();
+		timer = current;
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -165,10 +166,10 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 						delegate.onMoveEventPTZ(oritation, 0);
 					}
 				});
-				timer.cancel();
+				current.cancel();
 			}
 		};
-		timer.schedule(timerTask, millSeconds);
+		current.schedule(timerTask, millSeconds);
 	}
 
 	@Override
@@ -391,6 +392,9 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			case MotionEvent.ACTION_DOWN:
 				xPositionDown = (int) event.getX();
 				yPositionDown = (int) event.getY();
+				xPositionMove = 0;
+				yPositionMove = 0;
+				isTwofingers = false;
 				flag = true;
 				break;
 
@@ -409,8 +413,8 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 				}
 				oritation = 0;
 				// Offsets here are from the last move that was handled; under five pixels on
-				// either axis counts as a tap, sending command 9 and a stop after two seconds.
-				if (Math.abs(xPositionMove) < 5 | Math.abs(yPositionMove) < 5) {
+				// both axes counts as a tap, sending command 9 and a stop after two seconds.
+				if (Math.abs(xPositionMove) < 5 & Math.abs(yPositionMove) < 5) {
 					xPositionUp = (int) event.getX();
 					yPositionUp = (int) event.getY();
 					oritation = 9;
