@@ -61,6 +61,7 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
 		mfrmHelpAboutView = pt_mfrmHelpAboutView;
 		
 		mfrmHelpAboutView.setDelegate(this);
+		getSysData();
 		return view;
 	}
 
@@ -106,7 +107,7 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
 				if(mfrmHelpAboutView.circleProgressBarView != null) {
 					mfrmHelpAboutView.circleProgressBarView.hideProgressBar();
 				}
-				T.showShort(context, getActivity().getResources().getString(R.string.mainframe_helpabout_versioncheckfail));
+				T.showShort(getActivity(), getActivity().getResources().getString(R.string.mainframe_helpabout_versioncheckfail));
 			} else{
 				if(BusinessController.getInstance().startTask(getDeviceQRCodefd) != 0) {
 					if(mfrmHelpAboutView.circleProgressBarView != null) {
