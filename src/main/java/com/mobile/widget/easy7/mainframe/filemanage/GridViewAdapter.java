@@ -105,11 +105,14 @@ public class GridViewAdapter extends BaseAdapter
 						viewHolder.gImageView.setImageResource(R.drawable.img_filemanage_fileunselecte);
 
 					}
-					// The video mark is only hidden for pictures and never made visible again, so
-					// a recycled view keeps whatever visibility it had.
+					// The video mark is hidden for pictures and shown otherwise, so a recycled
+					// view does not keep the previous item's visibility.
 					if(file.getiFileType() == PIC)
 					{
 						viewHolder.isVideoView.setVisibility(View.GONE);
+					}else
+					{
+						viewHolder.isVideoView.setVisibility(View.VISIBLE);
 					}
 				}catch(Exception e)
 				{		
