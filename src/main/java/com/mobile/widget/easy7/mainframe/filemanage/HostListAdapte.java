@@ -67,9 +67,9 @@ public class HostListAdapte extends BaseAdapter
 		// The listener takes the holder that was built for this row, so it updates the row's own
 		// icon.
 		viewHolder.listHostImg.setOnClickListener(new showHostInfo(hosts,position,viewHolder));
-		// Every host is marked chosen as soon as its row is drawn, whatever state a click set
-		// before; the icon is not reset here to match.
-		hosts.get(position).setChoose(true);
+		// The icon is set from the host's current state, so a redrawn row keeps the choice made
+		// before.
+		viewHolder.listHostImg.setImageResource(hosts.get(position).isChoose() ? R.drawable.img_filemanage_selectall_normal : R.drawable.img_filemanage_fileunselecte);
 		
 		return convertView;
 	}
