@@ -42,9 +42,18 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter implements 
 	public Fragment getItem(int position) {
 		ImageFragment imageView = ImageFragment.newInstance(dataList.get(position));
 		// A fragment rebuilt by the FragmentManager from saved state does not pass through here,
-		// so it has no zoom listener.
+		// so instantiateItem sets its zoom listener.
 		imageView.setOnZoom(this);
 		return imageView;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof ImageFragment) {
+			((ImageFragment) item).setOnZoom(this);
+		}
+		return item;
 	}
 
 	@Override
