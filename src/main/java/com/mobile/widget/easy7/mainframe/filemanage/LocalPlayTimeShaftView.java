@@ -643,6 +643,7 @@ public class LocalPlayTimeShaftView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			isChangeFromInSide = false;
 			countMoveEnd();
 			// Returns false so the cancelled gesture is not consumed further.
 			return false;
