@@ -164,12 +164,13 @@ public class MdlgSeniorSearch extends Object implements OnClickListener
 		
 		//senior search Start time DAY.
 		fileManageSetDayStartWV=(SeniorSearchDateWheelView) linearLayoutRL.findViewById(R.id.wheelview_senior_search_settime_day_start);
-		// The day wheel starts on the full 31-day list. The month and year listeners swap in a
-		// shorter list once either changes.
+		// The day wheel starts on the full 31-day list and is fitted to the current month below.
+		// The month and year listeners swap in a shorter list once either changes.
 		fileManageSetDayStartAWA=fileManageSetDayStartWV.new ArrayWheelAdapter<String>(context, seniorSearchStartDay);
 		fileManageSetDayStartWV.setViewAdapter(fileManageSetDayStartAWA);
 		// Calendar days are 1-based and the day array is 0-based, so day 1 maps to index 0.
 		fileManageSetDayStartWV.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH)-1);
+		upDateStartTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1);
 		
 		
 		
@@ -200,6 +201,7 @@ public class MdlgSeniorSearch extends Object implements OnClickListener
 		fileManageSetDayEndAWA=fileManageSetDayEndWV.new ArrayWheelAdapter<String>(context, seniorSearchEndDay);
 		fileManageSetDayEndWV.setViewAdapter(fileManageSetDayEndAWA);
 		fileManageSetDayEndWV.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH)-1);
+		upDateEndTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1);
 	
 		
 	}
