@@ -107,6 +107,14 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
       }
 
       @Override
+      protected void onDestroy() {
+            if (playFd != -1) {
+                  stopPlay();
+            }
+            super.onDestroy();
+      }
+
+      @Override
       protected void getBundleData() {
             recodeFile = (RecodeFile) getIntent().getSerializableExtra("bundleRecord");
             if (recodeFile == null) {
@@ -394,9 +402,13 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
             SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddHHmmss");
             capturetime = myFmt.format(now);
             // Example: base "cam1" captured at 2:03:04 pm on some day gives
-            // "cam1-YYYYMMDD140304-l.jpg" under the picture folder. Two captures in the same
-            // second get the same path.
-            return CommonMacro.PICTURE_PATH + filename + "-" + capturetime + "-l" + ".jpg";
+            // "cam1-YYYYMMDD140304-l.jpg" under the picture folder. A later capture in the same
+            // second gets a numbered suffix on the timestamp, such as "_1".
+            String path = CommonMacro.PICTURE_PATH + filename + "-" + capturetime + "-l" + ".jpg";
+            for (int n = 1; new File(path).exists(); n++) {
+                  path = CommonMacro.PICTURE_PATH + filename + "-" + capturetime + "_" + n + "-l" + ".jpg";
+            }
+            return path;
       }
 
       private String getFileName() {
