@@ -67,6 +67,7 @@ public class MfrmAreaSelectController extends BaseController implements MfrmArea
 	{
 		if (null == intent) {
 			L.i("data == null");
+			AlREADYCLICK=0;
 			return;
 		}
 		switch (resultCode) {
