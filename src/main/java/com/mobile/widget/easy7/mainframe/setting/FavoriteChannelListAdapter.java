@@ -80,14 +80,13 @@ public class FavoriteChannelListAdapter extends BaseAdapter {
 
         Channel channel = channelList.get(position);
         if (channel != null) {
-            // A null channel leaves the recycled caption, and the isSelect check below then fails
-            // on it.
+            // A null channel leaves the recycled caption, and the check below shows it unchecked.
             viewHolder.txtChannelName.setText((channel.getStrCaption()).toString());
         }
         // While the check column is hidden, selection flags are kept but not shown.
         if (checkIsOpen) {
             viewHolder.imgChannelCheck.setVisibility(View.VISIBLE);
-            if (channel.isSelect()) {
+            if (channel != null && channel.isSelect()) {
                 Glide.with(context).load(R.drawable.img_pt_devicvelist_check_s).into(viewHolder.imgChannelCheck);
             } else {
                 Glide.with(context).load(R.drawable.img_pt_devicvelist_check).into(viewHolder.imgChannelCheck);
