@@ -52,6 +52,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
     MessageCallBackController messageCallBack;
     PTUser ptUser;
     private int ptLoginfd = -1;
+    private boolean isFacePlatformRetried = false;
     public static Activity instance;
     /**
      * True only when the activity was started with the extra "from" equal to
@@ -153,6 +154,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
      * matches only the newest request.
      */
     private void goToLogin(PTUser ptUser) {
+        isFacePlatformRetried = false;
         if (ptLoginfd != -1) {
             BusinessController.getInstance().stopTask(ptLoginfd);
             ptLoginfd = -1;
@@ -300,7 +302,8 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
-                    } else if (ret == LOGIN_RET_FACE_PLATFORM_PARAM_ERROR) {// 人脸平台参数不对再登录一次
+                    } else if (ret == LOGIN_RET_FACE_PLATFORM_PARAM_ERROR && !isFacePlatformRetried) {// 人脸平台参数不对再登录一次
+                        isFacePlatformRetried = true;
                         loginFacePlatform(ptUser);
                     } else {
                         // Any other non-zero result sends the user to the login screen with the
