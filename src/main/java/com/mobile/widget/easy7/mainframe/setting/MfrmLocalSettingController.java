@@ -87,8 +87,7 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
             ptMainFarmSettingView.setDeviceIdTxt(deviceId);
         }
         mainFarmSettingView = ptMainFarmSettingView;
-        // ptUser must be loaded before setPTJPushViewGone, which dereferences it without a null
-        // check.
+        // ptUser must be loaded before setPTJPushViewGone, which reads it.
         getPTUserInfo();
         setPTJPushViewGone();
         // Probes the camera each time the view is created, then stores the preview sizes for all
@@ -111,7 +110,7 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
 
     private void setPTJPushViewGone() {
         // Without a platform id there is no platform push to show, so the push row is hidden.
-        if (ptUser.getPlatformId() == null || "".equals(ptUser.getPlatformId())) {
+        if (ptUser == null || ptUser.getPlatformId() == null || "".equals(ptUser.getPlatformId())) {
             mainFarmSettingView.setPTJpushViewGone();
         }
     }
@@ -334,7 +333,7 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
     private void getSysData() {
         sysConfig = BusinessController.getInstance().getSystemConfig();
         // If no config is returned, the method returns early and sysConfig stays null. The setters
-        // and switch handlers below dereference it without a check.
+        // and switch handlers below then save nothing.
         if (sysConfig == null || "".equals(sysConfig)) {
             L.e("sysConfig == null");
             return;
@@ -385,6 +384,9 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
      */
 
     public void setScreenshotsData(int num) {
+        if (sysConfig == null) {
+            return;
+        }
         sysConfig.setScreenshots_number(num);
         // setSystemConfig returns -1 on failure. The in-memory sysConfig already holds the new
         // value, so it stays out of step with storage until reloaded.
@@ -399,6 +401,9 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
      */
 
     public void setDiskReservedSpaceData(int num) {
+        if (sysConfig == null) {
+            return;
+        }
         sysConfig.setDisk_reserved_space(num);
         setdiskReservedSpace = BusinessController.getInstance().setSystemConfig(sysConfig);
         if (setdiskReservedSpace == -1) {
@@ -417,12 +422,14 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
         if (alarmMessageEnable) {
             number = 1;
         }
-        sysConfig.setAlarm_push(number);
-        // The result reuses setScreenshots. A failed save still shows the toast, yet the push
-        // registration below runs anyway.
-        setScreenshots = BusinessController.getInstance().setSystemConfig(sysConfig);
-        if (setScreenshots == -1) {
-            T.showShort(context, getResources().getString(R.string.cloud_account_management_save_failed));
+        if (sysConfig != null) {
+            sysConfig.setAlarm_push(number);
+            // The result reuses setScreenshots. A failed save still shows the toast, yet the push
+            // registration below runs anyway.
+            setScreenshots = BusinessController.getInstance().setSystemConfig(sysConfig);
+            if (setScreenshots == -1) {
+                T.showShort(context, getResources().getString(R.string.cloud_account_management_save_failed));
+            }
         }
         if (alarmMessageEnable) {
             // Push status 1 means RabbitMQ alone is used; any other value goes through JPush
@@ -463,6 +470,9 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
         }
         // Returns false on a failed save so the view can undo the toggle.
         boolean result = true;
+        if (sysConfig == null) {
+            return false;
+        }
         sysConfig.setSplit_snap(number);
         setSplitSnap = BusinessController.getInstance().setSystemConfig(sysConfig);
         if (setSplitSnap == -1) {
@@ -474,6 +484,9 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
 
     @Override
     public void onClickDownLoadPicture(Boolean downLoadPicture) {
+        if (sysConfig == null) {
+            return;
+        }
         if (downLoadPicture == true) {
             sysConfig.setDownload_picture(1);
             // This field holds the save result here, while getSysData stores the 0/1 config value
@@ -501,10 +514,16 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
 
 
     private void SaveVideoCameraData() {
-        // Camera.open() returns null when the device has no back-facing camera, and
-        // getParameters() would then throw; the null check near the end comes too late to guard
-        // this.
-        m_camera = Camera.open();
+        // Camera.open() returns null when the device has no back-facing camera and throws when
+        // the camera is held elsewhere; in either case no sizes are stored.
+        try {
+            m_camera = Camera.open();
+        } catch (RuntimeException e) {
+            m_camera = null;
+        }
+        if (m_camera == null) {
+            return;
+        }
         Camera.Parameters parameters = m_camera.getParameters();
         List<Camera.Size> sizeList = parameters.getSupportedPreviewSizes();
 
