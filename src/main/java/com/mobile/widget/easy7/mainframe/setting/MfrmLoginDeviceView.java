@@ -218,10 +218,11 @@ public class MfrmLoginDeviceView extends BaseView implements MdlgSettingLoginDev
 	@Override
 	public void onClickMyDeviceListItem(Host h)
 	{
-		// The null is only logged, and the h.getiConnType() call below still runs.
+		// The null is logged and the item is ignored.
 		if (h == null)
 		{
 			L.e("host == null");
+			return;
 		}
 		host = h;
 		// Connection type 1 fills the field as "address:port"; anything else fills it with the
