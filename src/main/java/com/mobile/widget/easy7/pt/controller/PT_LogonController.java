@@ -50,7 +50,7 @@ public class PT_LogonController {
 	 * @param module
 	 * @return
 	 */
-	public int logonDevice(Context context, Channel detail, int module) {
+	public synchronized int logonDevice(Context context, Channel detail, int module) {
 		// -1 means not logged on, both here and in LogonStatusHolder.fd.
 		int fd = -1;
 		PTUser user = PT_LoginUtils.getUserInfo(context);
@@ -100,7 +100,7 @@ public class PT_LogonController {
 	 * Uses the same key as logoffDeviceForVideo (module 1, res_type 1); the two must stay in step
 	 * or the count never reaches zero.
 	 */
-	public int logonDeviceForVideo(Context context, Channel detail) {
+	public synchronized int logonDeviceForVideo(Context context, Channel detail) {
 		int fd = -1;
 		PTUser user = PT_LoginUtils.getUserInfo(context);
 		LogonParaMsInfo paraMs = PT_LogonFormatUtils.formatParaMsFromDetailsList(user, detail);
@@ -126,7 +126,7 @@ public class PT_LogonController {
 		return fd;
 	}
 
-	public void logoffDeviceForVideo(Context context, Channel details) {
+	public synchronized void logoffDeviceForVideo(Context context, Channel details) {
 		PTUser user = PT_LoginUtils.getUserInfo(context);
 		LogonParaMsInfo paraMs = PT_LogonFormatUtils.formatParaMsFromDetailsList(user, details);
 		paraMs.module_s = 1;
@@ -152,15 +152,21 @@ public class PT_LogonController {
 
 						// Logoff is delayed by 10 s. A logon in between raises the count above 0
 						// and keeps the connection open.
-						if (holder.count == 0) {
-							// 关闭
-							BusinessController.getInstance().sdkLogoffHost(holder.fd);
-							holder.fd = -1;
-							holder.timer.cancel();
-							holder.timer = null;
-							// This runs on the Timer thread while other methods use the same
-							// HashMap without any locking.
-							logonStatusMap.remove(paraMs);
+						synchronized (PT_LogonController.this) {
+							if (holder.count == 0 && holder.fd != -1) {
+								// 关闭
+								BusinessController.getInstance().sdkLogoffHost(holder.fd);
+								holder.fd = -1;
+								if (holder.timer != null) {
+									holder.timer.cancel();
+									holder.timer = null;
+								}
+								// This runs on the Timer thread and holds the same lock as the
+								// other methods that use the HashMap.
+								if (logonStatusMap.get(paraMs) == holder) {
+									logonStatusMap.remove(paraMs);
+								}
+							}
 						}
 					}
 				}, 10000);
@@ -171,12 +177,16 @@ public class PT_LogonController {
 	/**
 	 * 断开所有设备
 	 */
-	public void logoffAllDevice() {
-		// Cancels no pending timers; a timer that fires later finds count 0 and logs off an fd of
-		// -1.
+	public synchronized void logoffAllDevice() {
+		// Cancels pending timers and resets each fd to -1, so no later timer logs off again.
 		for (LogonStatusHolder holder : logonStatusMap.values()) {
+			if (holder.timer != null) {
+				holder.timer.cancel();
+				holder.timer = null;
+			}
 			if (holder.fd != -1) {
 				BusinessController.getInstance().sdkLogoffHost(holder.fd);
+				holder.fd = -1;
 			}
 		}
 		logonStatusMap.clear();
