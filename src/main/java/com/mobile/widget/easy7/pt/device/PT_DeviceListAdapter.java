@@ -109,6 +109,9 @@ public class PT_DeviceListAdapter extends BaseAdapter {
 			Glide.with(context)
 				.load(R.drawable.img_pt_oganization_gateway)
 				.into(viewHolder.img_item_listview_pt_devicelist_type);
+		}else{
+			Glide.clear(viewHolder.img_item_listview_pt_devicelist_type);
+			viewHolder.img_item_listview_pt_devicelist_type.setImageDrawable(null);
 		}
 
 		//左边显示设备或组织中的名称，组织中的另外加上（数量），根据情况显示在线或离线数
