@@ -564,47 +564,47 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 								// play list.
 								channelsForWaitPlay.addAll(listDeviceNew);
 							}
-							// The batch is dispatched only once the number of responses equals the
-							// number of areas queried. The counters and the fd map are reset first
-							// so the next batch starts from zero.
-							if (queryAllChannelFdCount == queryAllChannelFdCountFinal) {//全部通道数据都回来了
-								mfrmDeviceListView.circleProgressBarView.hideProgressBar();
-								queryAllChannelFdCount = 0;
-								queryAllChannelFdCountFinal = 0;
-								queryAllChannelFds.clear();
-								
-								if (from.equals(FROM_FAVORATE)) {
-									MfrmEditFGChannelController.setDevices(channelsForWaitPlay);
-									this.finish();
-								} else if (from.equals(IS_FROM_YL_FG_CHANNEL)) {
-									Intent intent = new Intent();
-									Bundle bundle = new Bundle();
-									bundle.putSerializable("pt_device_list", (Serializable)channelsForWaitPlay);
-									intent.putExtras(bundle);
-									setResult(Activity.RESULT_OK,intent);
-									this.finish();
-									return;
-								} else if (from.equals(FROM_VIDEOPLAY)) {
-									if (channelsForWaitPlay == null || channelsForWaitPlay.size() < 1) {
-										T.showShort(this, R.string.device_channel_delete_select);
-										return;
-									} else {
-										MfrmVideoPlayController.getInstance().setPtDeviceList(4, channelsForWaitPlay);
-										this.finish();
-									}
-								} else if (channelsForWaitPlay == null || channelsForWaitPlay.size() < 1) {
-									T.showShort(this, R.string.device_channel_delete_select);
-								} else {
-									// Remote play takes at most 4 channels. subList returns a view
-									// of the first 4, so 6 selected channels become 4.
-									if (from.equals(FROM_REMOTEPLAY) && channelsForWaitPlay.size() > 4) {
-										channelsForWaitPlay = channelsForWaitPlay.subList(0, 4);
-									}
-									getAllDeviceDetailsForPlay(channelsForWaitPlay);
-								}
-							}
 						} else {
 							L.e("buf == null || buf.equals('')");
+						}
+						// The batch is dispatched only once the number of responses equals the
+						// number of areas queried. The counters and the fd map are reset first
+						// so the next batch starts from zero.
+						if (queryAllChannelFdCount == queryAllChannelFdCountFinal) {//全部通道数据都回来了
+							mfrmDeviceListView.circleProgressBarView.hideProgressBar();
+							queryAllChannelFdCount = 0;
+							queryAllChannelFdCountFinal = 0;
+							queryAllChannelFds.clear();
+							
+							if (from.equals(FROM_FAVORATE)) {
+								MfrmEditFGChannelController.setDevices(channelsForWaitPlay);
+								this.finish();
+							} else if (from.equals(IS_FROM_YL_FG_CHANNEL)) {
+								Intent intent = new Intent();
+								Bundle bundle = new Bundle();
+								bundle.putSerializable("pt_device_list", (Serializable)channelsForWaitPlay);
+								intent.putExtras(bundle);
+								setResult(Activity.RESULT_OK,intent);
+								this.finish();
+								return;
+							} else if (from.equals(FROM_VIDEOPLAY)) {
+								if (channelsForWaitPlay == null || channelsForWaitPlay.size() < 1) {
+									T.showShort(this, R.string.device_channel_delete_select);
+									return;
+								} else {
+									MfrmVideoPlayController.getInstance().setPtDeviceList(4, channelsForWaitPlay);
+									this.finish();
+								}
+							} else if (channelsForWaitPlay == null || channelsForWaitPlay.size() < 1) {
+								T.showShort(this, R.string.device_channel_delete_select);
+							} else {
+								// Remote play takes at most 4 channels. subList returns a view
+								// of the first 4, so 6 selected channels become 4.
+								if (from.equals(FROM_REMOTEPLAY) && channelsForWaitPlay.size() > 4) {
+									channelsForWaitPlay = channelsForWaitPlay.subList(0, 4);
+								}
+								getAllDeviceDetailsForPlay(channelsForWaitPlay);
+							}
 						}
 						break;
 					}
@@ -625,19 +625,19 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 									 JSONObject content = jsonObject.getJSONObject("content");
 									 PT_DeviceDetails deviceDetail = PT_DeviceDetailsFormatUtils.formatDetailsFromJson(content);			
 									 channelsDetailsWaitForPlay.add(deviceDetail);
-									 if (queryAllDetailsFdCount == queryAllDetailsFdCountFinal) {
-										 mfrmDeviceListView.circleProgressBarView.hideProgressBar();
-										 queryAllDetailsFdCount = 0;
-										 queryAllDetailsFdCountFinal = 0;
-										 queryAllDetailsFds.clear();
-										 jumpToVideoView(channelsDetailsWaitForPlay);
-									 }
 								 } else {
 									 L.e("PT_MfrmDeviceListController>>>MessageNotify" +
 									 		">>>queryAllDetailsFds>>>ret != 0");
 								 }
 							} else {
 								L.e("buf == null || buf.equals('')");
+							}
+							if (queryAllDetailsFdCount == queryAllDetailsFdCountFinal) {
+								mfrmDeviceListView.circleProgressBarView.hideProgressBar();
+								queryAllDetailsFdCount = 0;
+								queryAllDetailsFdCountFinal = 0;
+								queryAllDetailsFds.clear();
+								jumpToVideoView(channelsDetailsWaitForPlay);
 							}
 							break;
 						}
@@ -660,16 +660,16 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 	 */
 	private void jumpToVideoView(List<PT_DeviceDetails> channelsDetailsWaitForPlay) {
 		Intent intent = new Intent();
-		if (from.equals(FROM_VIDEOPLAY)) {
+		if (FROM_VIDEOPLAY.equals(from)) {
 			MfrmVideoPlayController.getInstance().setPTDeviceInfoFromPTDeviceListUI(4, channelsDetailsWaitForPlay);
-		} else if (from.equals(FROM_REMOTEPLAY)) {
+		} else if (FROM_REMOTEPLAY.equals(from)) {
 			MfrmRemotePlayController.getInstance().setDevices(channelsDetailsWaitForPlay);
 			setResult(20, intent);
-		} else if (from.equals(FROM_FAVORATE)) {
+		} else if (FROM_FAVORATE.equals(from)) {
 			MfrmEditFGChannelController.setDevices(channelsForWaitPlay);
 			this.finish();
 			return;
-		} else if (from.equals(IS_FROM_YL_FG_CHANNEL)) {
+		} else if (IS_FROM_YL_FG_CHANNEL.equals(from)) {
 			Bundle bundle1 = new Bundle();
 			bundle1.putSerializable("pt_device_list", (Serializable)channelsForWaitPlay);
 			intent.putExtras(bundle1);
@@ -698,6 +698,8 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 		if (user != null) {
 			if (channelsList != null && channelsList.size() >= 1) {
 				channelsDetailsWaitForPlay.clear();//重新装载数据，先清空一遍
+				queryAllDetailsFdCount = 0;
+				int started = 0;
 				for (int i = 0; i < channelsList.size(); i++) {
 					PT_Device device = channelsList.get(i);
 					if (queryAllDetailsFds.get(i) != null && queryAllDetailsFds.get(i) != -1) {
@@ -713,13 +715,17 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 					if (fd != -1) {
 						if (BusinessController.getInstance().startTask(fd) == 0) {
 							queryAllDetailsFds.put(i, fd);
+							started++;
 						}
 					}
 				}
-				// The completion target is the number of channels passed in, not the number of
-				// requests that actually started.
-				queryAllDetailsFdCountFinal = channelsList.size();
-				mfrmDeviceListView.circleProgressBarView.showProgressBar();
+				// The batch is complete after one response for each detail request that started.
+				queryAllDetailsFdCountFinal = started;
+				if (started > 0) {
+					mfrmDeviceListView.circleProgressBarView.showProgressBar();
+				} else {
+					showTextToast(getString(R.string.pt_device_search_result_fail));
+				}
 			}
 		}
 	}
@@ -795,7 +801,7 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 				ret = true;
 			}
 		}
-		for (int i = 0; i < queryAllDetailsFds.size(); i++) {
+		for (Integer i : queryAllDetailsFds.keySet()) {
 			int fd = queryAllDetailsFds.get(i);
 			if (fd != -1) {
 				BusinessController.getInstance().stopTaskEx(fd);
@@ -811,9 +817,9 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 
 	@Override
 	public void onClickBack() {
-		if (from.equals(FROM_VIDEOPLAY)) {
+		if (FROM_VIDEOPLAY.equals(from)) {
 			MfrmVideoPlayController.getInstance().setPtDeviceList(4, null);
-		} else if (from.equals(FROM_REMOTEPLAY)) {
+		} else if (FROM_REMOTEPLAY.equals(from)) {
 			setResult(20, null);
 			MfrmRemotePlayController.getInstance().setDevices(null);
 		}
@@ -827,13 +833,13 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 			// IS_FROM_YL_FG_CHANNEL and FROM_VIDEOPLAY callers, the entry is returned directly
 			// without a detail query.
 			if (device.getTypeId() == 5) {
-				if (from.equals(FROM_FAVORATE)) {
+				if (FROM_FAVORATE.equals(from)) {
 					List<PT_Device> list = new ArrayList<PT_Device>();
 					list.add(device);
 					MfrmEditFGChannelController.setDevices(list);
 					this.finish();
 					return;
-				} else if (from.equals(IS_FROM_YL_FG_CHANNEL)) {
+				} else if (IS_FROM_YL_FG_CHANNEL.equals(from)) {
 					List<PT_Device> list = new ArrayList<PT_Device>();
 					list.add(device);
 					Intent intent = new Intent();
@@ -843,7 +849,7 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 					setResult(Activity.RESULT_OK,intent);
 					this.finish();
 					return;
-				} else if (from.equals(FROM_VIDEOPLAY)) {
+				} else if (FROM_VIDEOPLAY.equals(from)) {
 					List<PT_Device> list = new ArrayList<PT_Device>();
 					list.add(device);
 					MfrmVideoPlayController.getInstance().setPtDeviceList(4, list);
@@ -932,6 +938,8 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 				} else {
 					// Any earlier query for the same area is stopped before a new one is started.
 					// Only requests that started are recorded in the map.
+					queryAllChannelFdCount = 0;
+					int started = 0;
 					for (PT_Device device : listPlay) {
 						if (queryAllChannelFds.get(device.getObjId()) != null && queryAllChannelFds.get(device.getObjId()) != -1) {
 							BusinessController.getInstance().stopTaskEx(queryAllChannelFds.get(device.getObjId()));
@@ -941,12 +949,17 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
 	                    if (fd != -1) {
 	                    	if (BusinessController.getInstance().startTask(fd) == 0) {
 	                    		queryAllChannelFds.put(device.getObjId(), fd);
+	                    		started++;
 	                    	}
 	                    }
 					}
-					// The batch is complete after one response for each area in listPlay.
-					queryAllChannelFdCountFinal = listPlay.size();
-					mfrmDeviceListView.circleProgressBarView.showProgressBar();
+					// The batch is complete after one response for each area request that started.
+					queryAllChannelFdCountFinal = started;
+					if (started > 0) {
+						mfrmDeviceListView.circleProgressBarView.showProgressBar();
+					} else {
+						showTextToast(getString(R.string.pt_device_search_result_fail));
+					}
 				}
 			}
 		}
