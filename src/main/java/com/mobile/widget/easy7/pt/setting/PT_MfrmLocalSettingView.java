@@ -291,7 +291,8 @@ public class PT_MfrmLocalSettingView extends MfrmLocalSettingView {
 
 	private void saveInputDeviceTxt(String deviceId) {
 		// The label is updated only when the delegate reports that the save succeeded.
-		boolean flag = ((PT_MfrmLocalSettingViewDelegate) super.delegate).saveDeviceId(deviceId);
+		boolean flag = super.delegate instanceof PT_MfrmLocalSettingViewDelegate
+				&& ((PT_MfrmLocalSettingViewDelegate) super.delegate).saveDeviceId(deviceId);
 		if (flag) {
 			setDeviceIdTxt(deviceId);
 		}
