@@ -102,13 +102,19 @@ public class VideoPlayView extends RelativeLayout {
     }
 
     /**
-     * Called again on each new source or surface; the previous player is not released here, only
+     * Called again on each new source or surface; the previous player is released here, then
      * replaced.
      */
     private void initMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         pauseView.setImageResource(R.drawable.pause_s);
         // MediaPlayer.create returns an already prepared player, so start() can follow directly.
         mediaPlayer = MediaPlayer.create(context, fileUri);
+        if (mediaPlayer == null)
+            return;
         mediaPlayer.setSurface(surface);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
