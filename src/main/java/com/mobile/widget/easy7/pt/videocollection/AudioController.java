@@ -23,7 +23,7 @@ public class AudioController {
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private int bufferSizeInBytes = 0;
 
-    private boolean isAudioOpen = false;
+    private volatile boolean isAudioOpen = false;
 
     public static AudioController getInstance() {
         if (instance == null) {
@@ -62,6 +62,10 @@ public class AudioController {
             audioRecord.startRecording();          //录音
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        }
+        if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            return;
         }
 
         // Set before the thread starts so its loop does not exit at once; a fresh thread is
@@ -71,7 +75,7 @@ public class AudioController {
         new Thread(new AudioRecordThread()).start();
     }
 
-    public void closeAudio() {
+    public synchronized void closeAudio() {
         try {
             if (audioRecord != null) {
                 // Cleared before stop and release so the reader loop ends; the loop also checks
@@ -94,15 +98,18 @@ public class AudioController {
             byte[] audioData = new byte[640];
 
             while (isAudioOpen) {
-                if (audioRecord != null) {
-                    int readSize = audioRecord.read(audioData, 0, 640);
-                    // Only ERROR_INVALID_OPERATION is filtered, so other negative error codes
-                    // still reach NetDevice_SendData as the length.
-                    if (AudioRecord.ERROR_INVALID_OPERATION != readSize) {
-                        //音频数据发送
-                        int ret = NetDeviceAPI.GetInstance().NetDevice_SendData(0, 0, 3, audioData, readSize);
-                        L.d("AudioRecordThread  ret : " + ret);
+                int readSize = AudioRecord.ERROR_INVALID_OPERATION;
+                synchronized (AudioController.this) {
+                    if (audioRecord != null) {
+                        readSize = audioRecord.read(audioData, 0, 640);
                     }
+                }
+                // Only ERROR_INVALID_OPERATION is filtered, so other negative error codes
+                // still reach NetDevice_SendData as the length.
+                if (AudioRecord.ERROR_INVALID_OPERATION != readSize) {
+                    //音频数据发送
+                    int ret = NetDeviceAPI.GetInstance().NetDevice_SendData(0, 0, 3, audioData, readSize);
+                    L.d("AudioRecordThread  ret : " + ret);
                 }
             }
         }
