@@ -462,6 +462,7 @@ public class MfrmVideoCollectionController extends BaseFragmentController implem
             cancelTalk();
             if (audioTrack != null) {
                 audioTrack.StopAudio();
+                audioTrack = null;
             }
             if (audioController != null) {
                 audioController.startOpenAudio();
@@ -626,8 +627,11 @@ public class MfrmVideoCollectionController extends BaseFragmentController implem
                             // previous one. The returned file is null if the directory cannot be
                             // created.
                             File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
-                            picPath = pictureFile.getPath();
                             try {
+                                if (pictureFile == null) {
+                                    throw new FileNotFoundException();
+                                }
+                                picPath = pictureFile.getPath();
                                 FileOutputStream fos = new FileOutputStream(
                                         pictureFile);
                                 image.compressToJpeg(rect, 80, fos);
