@@ -56,7 +56,7 @@ public class MfrmTargetLibrarySelectionController extends BaseController impleme
     protected void getBundleData() {
         Bundle bundle = getIntent().getExtras();
         if(bundle !=null){
-            // May stay null when no extras are sent; getNewTargetLibraries calls size() on it.
+            // May stay null when no extras are sent; getNewTargetLibraries then restores nothing.
             currentSelectLibraries = (List<TargetLibrary>)bundle.getSerializable("targetLibraries");
         }
     }
@@ -207,7 +207,7 @@ public class MfrmTargetLibrarySelectionController extends BaseController impleme
     // Restores the previous selection state onto the freshly loaded libraries
     private List<TargetLibrary> getNewTargetLibraries(List<TargetLibrary> targetlist, List<TargetLibrary> AddTargetList) {
         int isSelectSum = 0;
-        if(AddTargetList.size() !=0){
+        if(AddTargetList != null && AddTargetList.size() !=0){
             for (int i =0; i< AddTargetList.size(); i++){
                 for (TargetLibrary target : targetlist){
                     // A library without an "id" field has a null id, which throws here.
