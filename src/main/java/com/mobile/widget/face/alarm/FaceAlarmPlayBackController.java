@@ -140,14 +140,14 @@ public class FaceAlarmPlayBackController extends BaseController implements
 
     /**
      * Closes audio before stopping, since sdkHardplayStop also clears isSoundOpen. The native stop
-     * is skipped while paused (isPlaying false), but the handle is kept.
+     * runs whenever a handle is held, including while paused (isPlaying false).
      */
     private void resetStoptPlayAllVideo() {
         faceAlarmPlayBackView.setVideoPlayState(false);
         if (isSoundOpen) {
             onClickSound();
         }
-        if (isPlaying) {
+        if (isPlaying || playFd != -1) {
             if (playFd != -1) {
                 sdkHardplayStop(playFd);
             }
