@@ -432,7 +432,7 @@ public class MfrmFaceDeploymentView extends BaseView implements BirthPopWindow.B
      * parse failure gives false.
      */
     private boolean checkTimeRange(String beginTime, String endTime) {
-        SimpleDateFormat dataformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dataformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date begin = dataformat.parse(beginTime);
             Date end = dataformat.parse(endTime);
