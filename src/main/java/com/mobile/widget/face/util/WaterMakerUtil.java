@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.lang.ref.WeakReference;
+
 import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.widget.face.R;
@@ -16,16 +18,17 @@ import com.mobile.widget.face.R;
  */
 public class WaterMakerUtil {
 
-    private static Activity activity;
+    private static WeakReference<Activity> activityRef;
 
 
     public WaterMakerUtil(Activity activity){
-        // The activity is kept in a static field, so addWaterMarkView needs an instance to have
-        // been created first and uses the most recent one.
-        WaterMakerUtil.activity = activity;
+        // The activity is held weakly in a static field, so addWaterMarkView needs an instance to
+        // have been created first and uses the most recent one.
+        WaterMakerUtil.activityRef = new WeakReference<Activity>(activity);
     }
 
     public static void addWaterMarkView(Context context , int alpha) {
+        Activity activity = activityRef.get();
         ViewGroup rootView = getRootView(activity);
         View framView = LayoutInflater.from(context).inflate(R.layout.activity_rotate_fragment_layout, null);
 
