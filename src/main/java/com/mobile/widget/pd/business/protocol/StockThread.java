@@ -120,6 +120,10 @@ public class StockThread extends Thread {
         int index = buffer.indexOf("FFFFC102", 8);
         if (index != -1) {
             result = buffer.substring(0, index);
+            if (result.length() < 12) {
+                buffer = new StringBuffer(buffer.substring(index));
+                return null;
+            }
 
             String len = result.substring(8, 12);
             int lenResult = Integer.valueOf(len, 16);
