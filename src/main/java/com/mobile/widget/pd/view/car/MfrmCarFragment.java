@@ -960,12 +960,18 @@ public class MfrmCarFragment extends BaseFragmentController implements MfrmCarFr
             // pass overwrites the same TextViews.
             for (int i = 0; i < lables.size(); i++) {
                 // Label ids are parsed as hexadecimal, blacklist ids as decimal; a label id "1A"
-                // gives car id 26 and matches a blacklist entry whose id is "26". A non-numeric id
-                // in either throws NumberFormatException.
+                // gives car id 26 and matches a blacklist entry whose id is "26". A non-numeric
+                // label id throws NumberFormatException; a non-numeric blacklist id is skipped.
                 long carId = Long.valueOf(lables.get(i).getId(), 16);
                 carIdTxt.setText("" + carId);
                 for (Blacklist blacklist : list) {
-                    if (carId == Long.valueOf(blacklist.getId())) {
+                    long blacklistId;
+                    try {
+                        blacklistId = Long.valueOf(blacklist.getId());
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
+                    if (carId == blacklistId) {
                         ownerNameTxt.setText(blacklist.getOwnerName());
                         carIdTxt.setText(blacklist.getId());
                         addressTxt.setText(blacklist.getAddress());
