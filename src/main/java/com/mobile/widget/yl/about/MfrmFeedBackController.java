@@ -73,11 +73,12 @@ public class MfrmFeedBackController extends BaseController implements
 		} else
 		{
 			int result = BusinessController.getInstance().startTask(feedbackfd);
-			// A start failure is only logged, so the progress bar stays visible until a reply
-			// arrives.
+			// A start failure is logged, the progress bar is hidden and the user is told it failed.
 			if (result != 0)
 			{
 				L.e("starTask != 0");
+				mfrmFeedBack.circleProgressBarView.hideProgressBar();
+				mfrmFeedBack.showDialog(getResources().getString(R.string.feed_back_error), false);
 			}
 		}
 	
