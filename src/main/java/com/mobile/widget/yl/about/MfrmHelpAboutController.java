@@ -217,13 +217,17 @@ public class MfrmHelpAboutController extends BaseController implements MfrmHelpA
             String[] oldVerArray = oldVersion.split("\\.");
             String[] newVerArray = newVersion.split("\\.");
             if (oldVerArray.length == newVerArray.length) {
-                for (int i = 0; i < newVerArray.length; i++) {
-                    if (Integer.parseInt(newVerArray[i]) > Integer.parseInt(oldVerArray[i])) {
-                        isNew = true;
-                        break;
-                    } else if (Integer.parseInt(newVerArray[i]) < Integer.parseInt(oldVerArray[i])) {
-                        break;
+                try {
+                    for (int i = 0; i < newVerArray.length; i++) {
+                        if (Integer.parseInt(newVerArray[i]) > Integer.parseInt(oldVerArray[i])) {
+                            isNew = true;
+                            break;
+                        } else if (Integer.parseInt(newVerArray[i]) < Integer.parseInt(oldVerArray[i])) {
+                            break;
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    L.e("version parse error");
                 }
             }
         }
