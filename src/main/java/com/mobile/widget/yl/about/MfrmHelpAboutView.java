@@ -164,7 +164,7 @@ public class MfrmHelpAboutView extends BaseView {
      * 获取初始显示版本版本信息
      */
     private void initVersion(){
-        versionText.setText(getResources().getString(R.string.widget_scps_app_name) + "2.1.0");
+        versionText.setText(getResources().getString(R.string.widget_scps_app_name) + versionName);
     }
 
     /*
