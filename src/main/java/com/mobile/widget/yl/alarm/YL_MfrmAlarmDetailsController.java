@@ -342,8 +342,11 @@ public class YL_MfrmAlarmDetailsController extends BaseController implements
 						.toString());
 				if (jsonObject.has("ret")
 						&& jsonObject.getInt("ret") == 0) {
-					alarm = analysisJson(jsonObject);
-					ylMfrmAlarmDetailsView.initData(alarm);
+					YlAlarm ylAlarm = analysisJson(jsonObject);
+					if (ylAlarm != null) {
+						alarm = ylAlarm;
+						ylMfrmAlarmDetailsView.initData(alarm);
+					}
 				} else {
 					T.showShort(this, R.string.yl_alarm_get_info_failed);
 				}
@@ -691,6 +694,7 @@ public class YL_MfrmAlarmDetailsController extends BaseController implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			T.showShort(this, R.string.yl_alarm_get_info_failed);
 		}
 		return null;
 	}
