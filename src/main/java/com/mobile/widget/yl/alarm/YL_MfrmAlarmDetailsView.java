@@ -295,6 +295,7 @@ public class YL_MfrmAlarmDetailsView extends BaseView {
                 ((MfrmALarmDetailsViewDelegate) delegate).onClickAlarmPlace();
             }
         } else if (id == R.id.txt_btn_cancel) { // 可编辑feedback dialog cancel
+            eidtTxtFeedback.setText(feedbackInfo);
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
