@@ -692,14 +692,14 @@ public class YL_MfrmRelocationController extends BaseController implements OnRes
 		}
 
 		String channelId = null;
-		// Any point with an empty devId aborts the whole click. If several points match the title,
+		// Any point with an empty devId is skipped. If several points match the title,
 		// the last one wins. With no match, channelId stays null and getChannelItem logs and
 		// returns without a request.
 		for (MapPoint mapPoint : mapPoints) {
 
 			if (null == mapPoint.getDevId() || "".equals(mapPoint.getDevId())) {
 				L.e("null == mapPoint.getDevId() || \"\".equals(mapPoint.getDevId())");
-				return;
+				continue;
 			}
 
 			if (marker.getTitle().equals(mapPoint.getDevId())) {
@@ -725,6 +725,10 @@ public class YL_MfrmRelocationController extends BaseController implements OnRes
 
 	@Override
 	protected void onDestroy() {
+		if (queue != null) {
+			queue.cancelAll();
+			queue.stop();
+		}
 		super.onDestroy();
 		mfrmRelocationView.onDestroy();
 	}
