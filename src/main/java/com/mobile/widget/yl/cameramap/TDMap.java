@@ -441,7 +441,7 @@ public class TDMap extends RelativeLayout {
      */
     public List<Marker> addMarkers(List<LatLng> latLngs, List<Integer> resIds) {
         List<Marker> markers = null;
-        if (latLngs == null || latLngs.size() < 0 || resIds == null || resIds.size() < 0) {
+        if (latLngs == null || latLngs.size() < 0 || resIds == null || (resIds.size() <= 0 && latLngs.size() > 0)) {
             Log.e(TAG, "latLngs == null");
         } else {
             if (myBaiduMap == null) {
@@ -453,7 +453,7 @@ public class TDMap extends RelativeLayout {
                     int resId;
                     // When there are fewer resource ids than points, the last id is reused for the
                     // remaining points. For example, with 3 points and ids [a, b], the points get
-                    // a, b, b. An empty id list with points present throws here.
+                    // a, b, b. An empty id list with points present is rejected above.
                     if (i >= resIds.size()) {
                         resId = resIds.get(resIds.size() - 1);
                     } else {
@@ -660,7 +660,7 @@ public class TDMap extends RelativeLayout {
                 //构建用户绘制折线的Option对象
                 OverlayOptions overlayOptions = new PolylineOptions()
                         .width(width)
-                        .color(colorId)
+                        .color(context.getResources().getColor(colorId))
                         .points(mPoints);
                 //在地图上添加折线Option，用于显示
                 polyline = (Polyline) myBaiduMap.addOverlay(overlayOptions);
