@@ -149,6 +149,12 @@ public class YL_MfrmCameraPreviewController extends BaseController implements YL
 
     @Override
     protected void onDestroy() {
+        closeVedioPlay(); // 关闭视频
+        if (logonFd != -1) {
+            BusinessController.getInstance().sdkLogoffHost(logonFd);
+            logonFd = -1;
+        }
+        BusinessController.getInstance().setMainNotifyListener(null);
         super.onDestroy();
     }
 
@@ -231,6 +237,7 @@ public class YL_MfrmCameraPreviewController extends BaseController implements YL
         closeVedioPlay(); // 关闭视频
         if (logonFd != -1) {
             BusinessController.getInstance().sdkLogoffHost(logonFd);
+            logonFd = -1;
         }
         finish();
     }
