@@ -67,6 +67,15 @@ public class YL_MfrmCrossPicturePreviewController extends BaseController impleme
         new WaterMakerUtil(this);
         WaterMakerUtil.addWaterMarkView(this, 25);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
+        super.onDestroy();
+    }
     
     /**
         * @Description: 获取传递过来的信息
