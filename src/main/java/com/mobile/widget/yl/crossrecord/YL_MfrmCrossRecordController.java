@@ -195,6 +195,9 @@ public class YL_MfrmCrossRecordController extends BaseFragmentController impleme
         if (getActivity() == null) {
             return;
         }
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Exception exception = response.getException();
         if (exception instanceof NetworkError) {
             T.showShort(getActivity(), R.string.network_error);
