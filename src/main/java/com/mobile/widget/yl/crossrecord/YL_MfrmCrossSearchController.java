@@ -90,6 +90,8 @@ public class YL_MfrmCrossSearchController extends BaseController implements
 
     @Override
     protected void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
         super.onDestroy();
     }
 
@@ -114,9 +116,9 @@ public class YL_MfrmCrossSearchController extends BaseController implements
         request.add("caption", roadCaption);
         // Type 101 is the same value that onListItemClick and the adapters treat as a road entry.
         request.add("type", 101);
-        // All searches share the SEARCH_ROAD tag, and earlier requests are not cancelled, so a
-        // slow reply to an older keystroke can still arrive after a newer one and replace the
-        // list.
+        // All searches share the SEARCH_ROAD tag, so earlier requests are cancelled first and a
+        // slow reply to an older keystroke does not replace the list.
+        queue.cancelAll();
         queue.add(SEARCH_ROAD, request, this);
     }
 
