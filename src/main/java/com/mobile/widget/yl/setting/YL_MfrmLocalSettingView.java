@@ -302,12 +302,10 @@ public class YL_MfrmLocalSettingView extends BaseView {
 
         } else if (id == R.id.imgbtn_localsetting_download_picture_enableswitch) {
             if (delegate instanceof MfrmLocalSettingViewDelegate) {
-                // The flag is flipped first, and the branch then shows and reports the opposite of
-                // the new flag. Starting from false, the first tap sets the flag to true but turns
-                // the switch off and sends false. setDownLoadPictureState never updates this flag,
-                // so the two can drift apart.
+                // The flag is flipped first, and the branch then shows and reports the new flag.
+                // setDownLoadPictureState keeps this flag in step with the shown state.
                 downLoadPictureEnable = !downLoadPictureEnable;
-                if (!downLoadPictureEnable) {
+                if (downLoadPictureEnable) {
                     setDownLoadPictureState(true);
                     ((MfrmLocalSettingViewDelegate) delegate).onClickDownLoadPicture(true);
                 } else {
@@ -457,7 +455,8 @@ public class YL_MfrmLocalSettingView extends BaseView {
      * @param dowmLoadPictureState
      */
     public void setDownLoadPictureState(Boolean dowmLoadPictureState) {
-        // This only updates the drawable and leaves downLoadPictureEnable unchanged.
+        // This updates the drawable and keeps downLoadPictureEnable in step with it.
+        downLoadPictureEnable = dowmLoadPictureState;
         if (dowmLoadPictureState) {
             downLoadPictureBtn.setBackgroundResource(R.drawable.yl_turn_on);
         } else {
