@@ -255,6 +255,10 @@ public class YL_MfrmRecordController extends BaseController implements SurfaceHo
                 ylMfrmRecordView.changeRecordImg(mStartedFlg);
             } catch (Exception e) {
                 e.printStackTrace();
+                mRecorder.reset();
+                if (myCamera != null) {
+                    myCamera.lock();
+                }
             }
         } else {
             stopRecord();
@@ -268,10 +272,11 @@ public class YL_MfrmRecordController extends BaseController implements SurfaceHo
                 // stop throws if no valid data was recorded, e.g. a stop right after start; the
                 // state below is reset anyway.
                 mRecorder.stop();
-                mRecorder.reset();
             } catch (Exception e) {
                 e.printStackTrace();
+                savePath = null;
             }
+            mRecorder.reset();
             mStartedFlg = false;
             ylMfrmRecordView.changeRecordImg(mStartedFlg);
             // Zero-pads to two digits, e.g. 7 becomes "00:07" and 12 becomes "00:12".
@@ -286,6 +291,26 @@ public class YL_MfrmRecordController extends BaseController implements SurfaceHo
     @Override
     protected void onPause() {
         super.onPause();
+        stopRecord();
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (myCamera != null) {
+            myCamera.setPreviewCallback(null);
+            myCamera.stopPreview();
+            myCamera.release();
+            myCamera = null;
+        }
+        isView = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (surfaceHolder != null && myCamera == null) {
+            initCamera();
+        }
     }
 
     @Override
