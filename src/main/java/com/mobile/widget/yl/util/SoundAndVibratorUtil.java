@@ -27,8 +27,8 @@ public class SoundAndVibratorUtil {
 					isPlaySound = true;
 					mediaAudioPlayer.start();
 				}
-				// If create returned null, this line throws a NullPointerException.
-				mediaAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				// If create returned null, no listener is set.
+				if (mediaAudioPlayer != null) mediaAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					
 					@Override
 					public void onCompletion(MediaPlayer mp) {
