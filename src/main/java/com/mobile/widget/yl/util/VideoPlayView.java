@@ -97,9 +97,13 @@ public class VideoPlayView extends RelativeLayout {
 	private void initMediaPlayer() {
 		pauseView.setImageResource(R.drawable.pause_s);
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		try {
 			// create is a static factory; it returns a new player or null on failure, and any
-			// exception is swallowed, leaving the earlier player in place.
+			// exception is swallowed, leaving no player in place.
 			mediaPlayer = mediaPlayer.create(context, fileUri);
 		} catch (Exception e) {
 		}
