@@ -16,9 +16,9 @@ public class YL_AudioController {
 	private int channelConfig = AudioFormat.CHANNEL_IN_STEREO; // 立体声  
 	private int audioFormat = AudioFormat.ENCODING_PCM_16BIT; // 量化位数
 
-	private AudioRecord audioRecord; //录音器  
+	private volatile AudioRecord audioRecord; //录音器  
 	private int bufferSizeInBytes = 0; //缓冲区大小 
-	private boolean isRecord = false;
+	private volatile boolean isRecord = false;
 
 	/**
 	 * Lazy singleton without locking; callers on several threads could each create an instance.
@@ -69,9 +69,10 @@ public class YL_AudioController {
 			audioRecord.startRecording();
 		}catch(Exception e){
 			e.printStackTrace();
+			return;
 		}
 
-		// Set even when startRecording threw, so the loop thread runs and keeps calling read on
+		// Only reached once startRecording succeeded; the loop thread then keeps calling read on
 		// the recorder.
 		isRecord = true;
 		new Thread(new AudioRecordThread()).start();
@@ -85,9 +86,10 @@ public class YL_AudioController {
 			int frameSize = 640;
 			byte[] buffer = new byte[frameSize];
 			while(isRecord){
-				if (audioRecord != null)
+				AudioRecord record = audioRecord;
+				if (record != null)
 				{
-					int bufferReadResult = audioRecord.read(buffer, 0, frameSize);
+					int bufferReadResult = record.read(buffer, 0, frameSize);
 
 					// Other negative error codes still reach the send call with a negative length;
 					// only ERROR_INVALID_OPERATION is filtered.
