@@ -57,7 +57,8 @@ public  class AlarmPersonManagerDetailController extends BaseController implemen
 	@Override  
 	public void onDestroy() {
 		super.onDestroy();
-		queue.cancelBySign(AlarmPersonManagerDetailController.this);
+		queue.cancelAll();
+		queue.stop();
 	}
 
 	@Override
