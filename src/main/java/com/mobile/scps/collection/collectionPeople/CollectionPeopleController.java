@@ -538,5 +538,7 @@ public class CollectionPeopleController extends BaseController implements OnResp
     protected void onDestroy() {
         super.onDestroy();
         NetWorkServer.getInstance().cancelBySign(cancelObject);
+        queue.cancelAll();
+        queue.stop();
     }
 }
