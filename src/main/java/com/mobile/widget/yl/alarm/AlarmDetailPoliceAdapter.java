@@ -171,10 +171,9 @@ public class AlarmDetailPoliceAdapter extends BaseAdapter implements View.OnClic
         List<Police> policeList = new ArrayList<Police>();
         for(int i=0;i<policeLists.size();i++){
             List<Police> policeList1 = policeLists.get(i);
-            // Unlike getView, this loop has no null check, so a null entry in an inner list throws
-            // here.
+            // Null entries inside an inner list are skipped here, as getView tolerates them.
             for(Police police:policeList1){
-                if(police.isSelect())
+                if(police != null && police.isSelect())
                     policeList.add(police);
             }
         }
