@@ -79,15 +79,16 @@ public class PT_LogonFormatUtils {
 				channel.setiNum(d.getCh());
 				channel.setStrId(d.getId());
 
-				// The detail's sub id is kept only when no context is given; with a context it is
-				// replaced by the saved user's CMS id.
+				// The detail's sub id is kept when no context or no saved user is given; otherwise it
+				// is replaced by the saved user's CMS id.
 				channel.setClientSupId(d.getSub_Id());
 				if (context != null) {
-					// Reads the saved user once per detail; a missing saved user makes the next
-					// line throw.
+					// Reads the saved user once per detail.
 					PTUser serverInfo = PT_LoginUtils.getUserInfo(context);
-					channel.setClientSupId(serverInfo.getCmsId());
-					channel.setClientSupIp(serverInfo.getPtTrueIp());
+					if (serverInfo != null) {
+						channel.setClientSupId(serverInfo.getCmsId());
+						channel.setClientSupIp(serverInfo.getPtTrueIp());
+					}
 				}
 
 				channel.setClientSupPort(d.getSub_Port());
@@ -126,8 +127,10 @@ public class PT_LogonFormatUtils {
 
 		if (context != null) {
 			PTUser serverInfo = PT_LoginUtils.getUserInfo(context);
-			channel.setClientSupId(serverInfo.getCmsId());
-			channel.setClientSupIp(serverInfo.getPtTrueIp());
+			if (serverInfo != null) {
+				channel.setClientSupId(serverInfo.getCmsId());
+				channel.setClientSupIp(serverInfo.getPtTrueIp());
+			}
 		}
 
 		channel.setClientSupPort(detail.getSub_Port());
