@@ -281,7 +281,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 				} else {
 					// Rows are counted by list index, so a null channel still uses up a grid slot
 					// even though no button is added for it.
-					if (i % channelBtnCol == 0) { // 添加新行
+					if (i % channelBtnCol == 0 || layoutChannelItem == null) { // 添加新行
 						layoutChannelItem = new LinearLayout(context);
 						layoutChannelItem.setOrientation(LinearLayout.HORIZONTAL);
 						channelListLV.addView(layoutChannelItem);
