@@ -586,7 +586,7 @@ public class LocalPlayTimeShaftView extends View {
 				invalidate();
 			} else if (mode == ZOOM) {
 
-				fEndScale = event.getX(0) - event.getX(1);
+				fEndScale = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
 				if (fEndScale < 0)
 					fEndScale = -fEndScale;
 				// The zoom factor is measured relative to the finger spread when the second
@@ -621,7 +621,7 @@ public class LocalPlayTimeShaftView extends View {
 			break;
 		// 多点触摸
 		case MotionEvent.ACTION_POINTER_DOWN:
-			fScale = event.getX(0) - event.getX(1);
+			fScale = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
 			if (fScale < 0)
 				fScale = -fScale;
 			mode = ZOOM;
