@@ -35,7 +35,7 @@ public class PT_LogonController {
 		return instance;
 	}
 	
-	public int logonDevice(Context ctx, Channel details, int module){
+	public synchronized int logonDevice(Context ctx, Channel details, int module){
 		PTUser user = PT_LoginUtils.getUserInfo(ctx);
 		
 		LogonParaMsInfo paraMs = PT_LogonFormatUtils.formatParaMsFromDetailsList(user, details);
@@ -76,7 +76,7 @@ public class PT_LogonController {
 		return fd;
 	}
 	
-	public int logonDeviceForVideo(Context ctx, Channel details){
+	public synchronized int logonDeviceForVideo(Context ctx, Channel details){
 		PTUser user = PT_LoginUtils.getUserInfo(ctx);
 		
 		LogonParaMsInfo paraMs = PT_LogonFormatUtils.formatParaMsFromDetailsList(user, details);
@@ -105,7 +105,7 @@ public class PT_LogonController {
 		return fd;
 	}
 	
-	public void logoffDeviceForVideo(Context ctx, Channel details){
+	public synchronized void logoffDeviceForVideo(Context ctx, Channel details){
 		PTUser user = PT_LoginUtils.getUserInfo(ctx);
 		
 		LogonParaMsInfo paraMs = PT_LogonFormatUtils.formatParaMsFromDetailsList(user, details);
@@ -131,13 +131,20 @@ public class PT_LogonController {
 					
 					@Override
 					public void run() {
-						if(holder.count == 0){
-							BusinessController.getInstance().sdkLogoffHost(holder.fd);
-							holder.fd = -1;
-							holder.timer.cancel();
-							holder.timer = null;
-							
-							logonStatusMap.remove(paraMs);
+						// Runs on the Timer thread, under the same lock as the other methods.
+						synchronized (PT_LogonController.this) {
+							if(holder.count == 0 && holder.fd != -1){
+								BusinessController.getInstance().sdkLogoffHost(holder.fd);
+								holder.fd = -1;
+								if(holder.timer != null){
+									holder.timer.cancel();
+									holder.timer = null;
+								}
+								
+								if(logonStatusMap.get(paraMs) == holder){
+									logonStatusMap.remove(paraMs);
+								}
+							}
 						}
 					}
 				}, 10*1000);//10s
@@ -148,7 +155,7 @@ public class PT_LogonController {
 	/**
 	 * Logs off every live fd and forgets all holders, so the next logon opens a fresh connection.
 	 */
-	public void logoffAllDevice(){
+	public synchronized void logoffAllDevice(){
 		for(LogonStatusHolder holder:logonStatusMap.values()){
 			if(holder.timer != null){
 				holder.timer.cancel();
