@@ -78,13 +78,13 @@ public class FavoriteChannelListAdapter extends BaseAdapter {
         }
         Channel channel = channelList.get(position);
         if (channel != null) {
-            // A null channel gets no caption here but still throws on isSelect below while the
-            // check boxes are shown.
+            // A null channel gets no caption here and is shown unchecked below while the check
+            // boxes are shown.
             viewHolder.txtChannelName.setText(channel.getStrCaption().toString());
         }
         if (checkIsOpen) {
             viewHolder.imgChannelCheck.setVisibility(View.VISIBLE);
-            if (channel.isSelect()) {
+            if (channel != null && channel.isSelect()) {
                 Glide.with(context).load(R.drawable.img_pt_devicvelist_check_s).into(viewHolder.imgChannelCheck);
             } else {
                 Glide.with(context).load(R.drawable.img_pt_devicvelist_check).into(viewHolder.imgChannelCheck);
