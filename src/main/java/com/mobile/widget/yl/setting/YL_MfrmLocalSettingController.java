@@ -118,7 +118,7 @@ public class YL_MfrmLocalSettingController extends BaseController
     }
 
     private void setPTJPushViewGone() {
-        if (ptUser.getPlatformId() == null || "".equals(ptUser.getPlatformId())) {
+        if (ptUser == null || ptUser.getPlatformId() == null || "".equals(ptUser.getPlatformId())) {
             mainFarmSettingView.setPTJpushViewGone();
         }
     }
@@ -374,6 +374,9 @@ public class YL_MfrmLocalSettingController extends BaseController
     }
 
     public void setScreenshotsData(int screenshotsData) {
+        if (sysConfig == null) {
+            return;
+        }
         sysConfig.setScreenshots_number(screenshotsData);
         setScreenshots = BusinessController.getInstance().setSystemConfig(sysConfig);
         if (setScreenshots == -1) {
@@ -382,6 +385,9 @@ public class YL_MfrmLocalSettingController extends BaseController
     }
 
     public void setDiskReservedSpaceData(int sizeDiskReservedSpace) {
+        if (sysConfig == null) {
+            return;
+        }
         sysConfig.setDisk_reserved_space(sizeDiskReservedSpace);
         setdiskReservedSpace = BusinessController.getInstance().setSystemConfig(sysConfig);
         if (setdiskReservedSpace == -1) {
@@ -399,10 +405,12 @@ public class YL_MfrmLocalSettingController extends BaseController
         if (enabledState) {
             alarmPush = 1;
         }
-        sysConfig.setAlarm_push(alarmPush);
-        setScreenshots = BusinessController.getInstance().setSystemConfig(sysConfig);
-        if (setScreenshots == -1) {
-            T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
+        if (sysConfig != null) {
+            sysConfig.setAlarm_push(alarmPush);
+            setScreenshots = BusinessController.getInstance().setSystemConfig(sysConfig);
+            if (setScreenshots == -1) {
+                T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
+            }
         }
         if (enabledState) {
             JPushInterface.resumePush(this);
@@ -417,6 +425,9 @@ public class YL_MfrmLocalSettingController extends BaseController
         if (splitSnapEnabledState) {
             splitAlarmPush = 1;
         }
+        if (sysConfig == null) {
+            return false;
+        }
         sysConfig.setSplit_snap(splitAlarmPush);
         setSplitSnap = BusinessController.getInstance().setSystemConfig(sysConfig);
         if (setSplitSnap == -1) {
@@ -429,6 +440,9 @@ public class YL_MfrmLocalSettingController extends BaseController
     @Override
     public void onClickDownLoadPicture(Boolean downLoadPictureEnable) {
         // 保存失败时返回 -1
+        if (sysConfig == null) {
+            return;
+        }
         if (downLoadPictureEnable) {
             sysConfig.setDownload_picture(1);
             downLoadPicture = BusinessController.getInstance().setSystemConfig(sysConfig);
