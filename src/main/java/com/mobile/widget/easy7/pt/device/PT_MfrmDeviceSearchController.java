@@ -259,37 +259,37 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 									List<PT_Device> devices = PT_DeviceFormatUtils.formatListFromJsonArray(array);
 									channelsForWaitPlay.addAll(devices);
 								} 
-						
-								// The counters and fd map are reset before moving on, so the next
-								// multi-select play starts from zero.
-								if (queryAllChannelFdCount == queryAllChannelFdCountFinal) {
-									queryAllChannelFdCount = 0;
-									queryAllChannelFdCountFinal = 0;
-									queryAllChannelFds.clear();
-									if(from.equals(FROM_FAVORATE)  || from.equals(FROM_VIDEOPLAY)) {
-										if (channelsForWaitPlay == null
-												|| channelsForWaitPlay.size() < 1) {
-											T.showShort(this,R.string.device_channel_delete_select);			
-										} else {
-											setDeviceContent(channelsForWaitPlay, null);
-										}
-									}else{							
-										if (channelsForWaitPlay == null
-												|| channelsForWaitPlay.size() < 1) {
-											T.showShort(this,R.string.device_channel_delete_select);			
-										} else {
-											// Remote play takes at most the first 4 channels. Only
-											// those get detail queries.
-											if (channelsForWaitPlay.size() > 4) {
-												channelsForWaitPlay = channelsForWaitPlay.subList(0, 4);
-											}
-											getAllDeviceDetailsForPlay(channelsForWaitPlay);
-										}
-									}
-	 
-								}
 						}else{
 							L.e("buf == null || buf.equals('')");
+						}
+						
+						// The counters and fd map are reset before moving on, so the next
+						// multi-select play starts from zero.
+						if (queryAllChannelFdCount == queryAllChannelFdCountFinal) {
+							queryAllChannelFdCount = 0;
+							queryAllChannelFdCountFinal = 0;
+							queryAllChannelFds.clear();
+							if(from.equals(FROM_FAVORATE)  || from.equals(FROM_VIDEOPLAY)) {
+								if (channelsForWaitPlay == null
+										|| channelsForWaitPlay.size() < 1) {
+									T.showShort(this,R.string.device_channel_delete_select);			
+								} else {
+									setDeviceContent(channelsForWaitPlay, null);
+								}
+							}else{							
+								if (channelsForWaitPlay == null
+										|| channelsForWaitPlay.size() < 1) {
+									T.showShort(this,R.string.device_channel_delete_select);			
+								} else {
+									// Remote play takes at most the first 4 channels. Only
+									// those get detail queries.
+									if (channelsForWaitPlay.size() > 4) {
+										channelsForWaitPlay = channelsForWaitPlay.subList(0, 4);
+									}
+									getAllDeviceDetailsForPlay(channelsForWaitPlay);
+								}
+							}
+	 
 						}
 						// Returning once the fd has matched stops the scan over a map that was
 						// just changed.
@@ -300,8 +300,6 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 				for (int channelFd : queryAllDetailsFds.values()) {					
 					if(channelFd == fd){
 						queryAllDetailsFds.remove(fd);
-						// Unlike the channel batch, only a successful reply reaches the completion
-						// check.
 						queryAllDetailsFdCount++;						
 						if(buf != null && !buf.equals("")){							
 							JSONObject jsonObject = new JSONObject(buf);
@@ -310,17 +308,17 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 								PT_DeviceDetails deviceDetails = PT_DeviceDetailsFormatUtils.formatDetailsFromJson(object);
 								channelsDetailsWaitForPlay.add(deviceDetails);
 		                         
-								if (queryAllDetailsFdCount == queryAllDetailsFdCountFinal) {
-									queryAllDetailsFdCount = 0;
-									queryAllDetailsFdCountFinal = 0;
-									queryAllDetailsFds.clear();									
-									setDeviceContent(null,channelsDetailsWaitForPlay);
-								}
 							}else{
 								L.e("PT_MfrmDeviceListController>>>MessageNotify>>>queryAllDetailsFds>>>ret != 0");
 							}
 						}else{
 							L.e("buf == null || buf.equals('')");
+						}
+						if (queryAllDetailsFdCount == queryAllDetailsFdCountFinal) {
+							queryAllDetailsFdCount = 0;
+							queryAllDetailsFdCountFinal = 0;
+							queryAllDetailsFds.clear();									
+							setDeviceContent(null,channelsDetailsWaitForPlay);
 						}
 						return;
 					}
@@ -568,6 +566,8 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 				}
 				
 			} else {
+				queryAllChannelFdCount = 0;
+				int started = 0;
 				for (int i = 0; i < pt_Devices.size(); i++) {
 					PT_Device pt_Device = pt_Devices.get(i);
 
@@ -583,12 +583,12 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 						int startNet = BusinessController.getInstance().startTask(fd);
 						if (startNet == 0) {
 							queryAllChannelFds.put(i, fd);
+							started++;
 						}
 					}
 				}
-				// The expected reply count is the number of nodes, even for queries that failed to
-				// start.
-				queryAllChannelFdCountFinal = pt_Devices.size();
+				// The expected reply count is the number of queries that started.
+				queryAllChannelFdCountFinal = started;
 			}
 		}
 	}
@@ -600,6 +600,8 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 	private void getAllDeviceDetailsForPlay(List<PT_Device> list){
 		if (user != null && list != null && list.size() >= 1) {
 			channelsDetailsWaitForPlay.clear();
+			queryAllDetailsFdCount = 0;
+			int started = 0;
 			for (int i = 0; i < list.size(); i++) {
 				PT_Device pt_Device = list.get(i);			
 				
@@ -616,10 +618,11 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 					int startNet = BusinessController.getInstance().startTask(fd);
 					if (startNet == 0) {
 						queryAllDetailsFds.put(i, fd);
+						started++;
 					}
 				}
 			}
-			queryAllDetailsFdCountFinal = list.size();
+			queryAllDetailsFdCountFinal = started;
 		}
 	}
 
