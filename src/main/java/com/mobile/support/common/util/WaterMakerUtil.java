@@ -7,25 +7,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.lang.ref.WeakReference;
+
 import com.mobile.support.common.R;
 import com.mobile.support.common.po.PTUser;
 
 public class WaterMakerUtil {
 	/**
 	 * Static, so the latest constructed instance decides which activity every static call uses;
-	 * calling before any construction throws.
+	 * calling before any construction throws. Held weakly, so a closed activity is not kept.
 	 */
-	private static Activity activity;
+	private static WeakReference<Activity> activityRef;
 
 	public WaterMakerUtil(Activity activity) {
 		super();
-		WaterMakerUtil.activity = activity;
+		WaterMakerUtil.activityRef = new WeakReference<Activity>(activity);
 	}
 	/**
 	 * Each call inflates and adds another overlay layer to the content view; findViewById returns
 	 * the first match, which may be an earlier layer.
 	 */
 	public static void addWaterMarkView(Context context, int alpha) {
+		Activity activity = activityRef.get();
 		ViewGroup root = getRootView(activity);
 		View areaID = LayoutInflater.from(context).inflate(
 				R.layout.activity_rotate_fragment_layout, null);
@@ -46,7 +49,7 @@ public class WaterMakerUtil {
 	 * one just added.
 	 */
 	public static void clearWaterMarkView(Context context) {
-		ViewGroup rootView = getRootView(activity);
+		ViewGroup rootView = getRootView(activityRef.get());
 		View areaID = LayoutInflater.from(context).inflate(
 				R.layout.activity_rotate_fragment_layout, null);
 		rootView.addView(areaID);
