@@ -51,6 +51,8 @@ public class MfrmFeedBackController extends BaseController implements MfrmFeedBa
 		} else {
 			if(BusinessController.getInstance().startTask(feedbackfd) != 0) {
 				L.e("starTask != 0");
+				mfrmFeedBack.circleProgressBarView.hideProgressBar();
+				mfrmFeedBack.showDialog(getResources().getString(R.string.feed_back_error), false);
 			}
 		}
 	}
