@@ -132,12 +132,16 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
 			String[] oldArr = oldV.split("\\.");
 			String[] newArr = newV.split("\\.");
 			if(oldArr.length == newArr.length) {
-				for (int i = 0; i < newArr.length; i++) {
-					if (Integer.parseInt(newArr[i]) > Integer.parseInt(oldArr[i])) {
-						return true;
-					} else if(Integer.parseInt(newArr[i]) < Integer.parseInt(oldArr[i])){
-						return false;
-					} 
+				try {
+					for (int i = 0; i < newArr.length; i++) {
+						if (Integer.parseInt(newArr[i]) > Integer.parseInt(oldArr[i])) {
+							return true;
+						} else if(Integer.parseInt(newArr[i]) < Integer.parseInt(oldArr[i])){
+							return false;
+						} 
+					}
+				} catch (NumberFormatException e) {
+					L.e("version parse error");
 				}
 			}
 		}
