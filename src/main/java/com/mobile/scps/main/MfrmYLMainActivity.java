@@ -1186,16 +1186,20 @@ public class MfrmYLMainActivity extends FragmentActivity implements
         if (oldVerArray.length != newVerArray.length) {
             return isNew;
         }
-        for (int i = 0; i < newVerArray.length; i++) {
-            if (Integer.parseInt(newVerArray[i]) > Integer
-                    .parseInt(oldVerArray[i])) {
-                isNew = true;
-                break;
-            } else if (Integer.parseInt(newVerArray[i]) < Integer
-                    .parseInt(oldVerArray[i])) {
-                isNew = false;
-                break;
+        try {
+            for (int i = 0; i < newVerArray.length; i++) {
+                if (Integer.parseInt(newVerArray[i]) > Integer
+                        .parseInt(oldVerArray[i])) {
+                    isNew = true;
+                    break;
+                } else if (Integer.parseInt(newVerArray[i]) < Integer
+                        .parseInt(oldVerArray[i])) {
+                    isNew = false;
+                    break;
+                }
             }
+        } catch (NumberFormatException e) {
+            L.e("version parse error");
         }
         return isNew;
     }
