@@ -454,6 +454,10 @@ public class YL_MfrmCameraMapController extends BaseFragmentController
 
 	@Override
 	public void onDestroy() {
+		if (queue != null) {
+			queue.cancelAll();
+			queue.stop();
+		}
 		super.onDestroy();
 		yl_mfrmCameraMapView.onDestroy();
 	}
