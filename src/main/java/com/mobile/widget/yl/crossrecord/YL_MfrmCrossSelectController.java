@@ -136,6 +136,8 @@ public class YL_MfrmCrossSelectController extends BaseController implements YL_M
         // The timer is cancelled only here and not in onPause, so refreshes keep running while the
         // screen is paused.
         stopTimer();
+        queue.cancelAll();
+        queue.stop();
     }
 
     private void initTimer() {
