@@ -224,6 +224,7 @@ public class YL_MfrmCrossRecordController extends BaseFragmentController impleme
         super.onDestroy();
         if (queue != null) {
             queue.cancelAll();
+            queue.stop();
         }
     }
 }
