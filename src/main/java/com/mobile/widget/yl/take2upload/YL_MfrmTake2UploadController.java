@@ -348,6 +348,7 @@ public class YL_MfrmTake2UploadController extends BaseController implements
         super.onDestroy();
         if (queue != null) {
             queue.cancelAll();
+            queue.stop();
         }
     }
 
