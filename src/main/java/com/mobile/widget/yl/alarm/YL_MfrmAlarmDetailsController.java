@@ -701,6 +701,8 @@ public class YL_MfrmAlarmDetailsController extends BaseController implements
 
 	@Override
 	protected void onDestroy() {
+		queue.cancelBySign(cancleObj);
+		queue.stop();
 		super.onDestroy();
 	}
 
