@@ -569,6 +569,7 @@ public class MfrmHelpAboutController extends BaseController implements MfrmHelpA
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
         if (getDeviceQRCodefd != -1) {
             BusinessController.getInstance().stopTaskEx(getDeviceQRCodefd);
             getDeviceQRCodefd = -1;
