@@ -552,6 +552,8 @@ public class MfrmAlarmDetailController extends BaseController implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        queue.cancelAll();
+        queue.stop();
         if (fd_readAlarm != -1) {
             BusinessController.getInstance().stopTaskEx(fd_readAlarm);
             fd_readAlarm = -1;
