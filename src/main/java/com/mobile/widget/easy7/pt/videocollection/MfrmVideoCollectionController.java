@@ -511,6 +511,10 @@ public class MfrmVideoCollectionController extends BaseFragmentController implem
     public void onDestroy() {
         super.onDestroy();
         closeTalk();
+        if (queue != null) {
+            queue.cancelBySign(cancelObject);
+            queue.stop();
+        }
     }
 
     public void showWhetherToTalkDialog() {
