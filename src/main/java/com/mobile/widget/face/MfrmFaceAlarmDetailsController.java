@@ -241,6 +241,7 @@ public class MfrmFaceAlarmDetailsController extends BaseController implements Mf
     protected void onDestroy() {
         super.onDestroy();
         queue.cancelAll();
+        queue.stop();
     }
 
 
