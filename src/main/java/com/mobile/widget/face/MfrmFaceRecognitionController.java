@@ -599,5 +599,6 @@ public class MfrmFaceRecognitionController extends BaseFragmentController implem
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 }
