@@ -108,6 +108,13 @@ public class MfrmTargetLibrarySelectionController extends BaseController impleme
     }
 
     @Override
+    protected void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClickBack() {
         finish();
     }
