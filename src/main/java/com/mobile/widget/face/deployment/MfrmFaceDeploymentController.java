@@ -146,6 +146,7 @@ public class MfrmFaceDeploymentController extends BaseFragmentController impleme
     public void onDestroyView() {
         super.onDestroyView();
         queue.cancelAll();
+        queue.stop();
     }
 
     @Override
