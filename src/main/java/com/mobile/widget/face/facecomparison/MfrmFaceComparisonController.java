@@ -416,6 +416,7 @@ public class MfrmFaceComparisonController extends BaseFragmentController impleme
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 
     public interface FaceComparisonFrameDelegate {
