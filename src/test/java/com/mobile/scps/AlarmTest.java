@@ -121,6 +121,18 @@ public class AlarmTest {
 	}
 
 	@Test
+	public void ylAlarmWithoutStatusShowsUnknown() {
+		// the newest YL alarm (yl-2023) comes with an empty status: the alarm list crashed while drawing its row
+		app.server.getData().getAsJsonArray("alarms").get(71).getAsJsonObject().addProperty("status", "");
+		alarmTab();
+		choose(R.id.tv_yl, 20);
+		ListView list = rows(20);
+		list.layout(0, 0, 480, 800);
+		TextView state = (TextView) list.getChildAt(0).findViewById(R.id.yl_txt_pt_alarm_handle);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.yl_alarm_unknow), state.getText().toString());
+	}
+
+	@Test
 	public void platformDetailShowsChannel() {
 		ListView list = alarmTab();
 		list.performItemClick(null, 0, 0);
