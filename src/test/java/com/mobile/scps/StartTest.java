@@ -259,6 +259,20 @@ public class StartTest {
 		assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
 	}
 
+	@Test
+	public void mainScreenWithNonNumericPlatformVersion() {
+		// the platform offers "1.0.0.1b": the main screen crashed on entry instead of staying up
+		app.server.getData().getAsJsonObject("appVersion").addProperty("appVersion", "1.0.0.1b");
+		MfrmYLMainActivity main = app.mainScreen();
+		assertTrue(app.until(new AppRun.Cond() {
+			public boolean ok() {
+				com.mobile.widget.easy7.mainframe.version.AppVersionInfo v = com.mobile.widget.easy7.common.util.AppVersionInfoUtils.getAppVersionInfo(RuntimeEnvironment.getApplication());
+				return v != null && "1.0.0.1b".equals(v.getNewVersion());
+			}
+		}, 5000));
+		assertTrue(app.top() == main && !main.isFinishing());
+	}
+
 	/** Taps the home tile at the position; returns the class of the screen it opens, or of the tab it shows. */
 	private Class<?> tile(MfrmYLMainActivity main, int pos) {
 		main.setSelect(0);
