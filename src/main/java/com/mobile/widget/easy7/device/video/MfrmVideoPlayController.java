@@ -3302,8 +3302,8 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
         }
         selectDeviceNumber = list.size();
         // With one device selected, it replaces the channel on the focused screen at the same
-        // position in ptChannels, or it is appended when that screen is empty. The position is
-        // kept in selectDeviceIndex for getPtChannelDetails.
+        // position in ptChannels, or it is appended when that screen is empty or its channel is not
+        // in ptChannels. The position is kept in selectDeviceIndex for getPtChannelDetails.
         if (selectDeviceNumber == 1) {
             // 判断当前播放列表是否已添加，被选择设备
             if (playStatusMap.get(videoPlayView.getCurScreenIndex()) != null) {
@@ -3323,22 +3323,15 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
                         return;
                     }
                 }
-                PT_Device item = list.get(0);
-                Channel channel = new Channel();
-                channel.setStrCaption(item.getCaption());
-                channel.setStrId(item.getObjId());
-                channel.setIndex(ptChannels.size());
-                selectDeviceIndex = ptChannels.size();
-                ptChannels.add(selectDeviceIndex, channel);
-            } else {// 当前播放列表没有，直接添加到最后一个
-                PT_Device item = list.get(0);
-                Channel channel = new Channel();
-                channel.setStrCaption(item.getCaption());
-                channel.setStrId(item.getObjId());
-                channel.setIndex(ptChannels.size());
-                selectDeviceIndex = ptChannels.size();
-                ptChannels.add(selectDeviceIndex, channel);
             }
+            // 当前播放列表没有，直接添加到最后一个
+            PT_Device item = list.get(0);
+            Channel channel = new Channel();
+            channel.setStrCaption(item.getCaption());
+            channel.setStrId(item.getObjId());
+            channel.setIndex(ptChannels.size());
+            selectDeviceIndex = ptChannels.size();
+            ptChannels.add(selectDeviceIndex, channel);
         } else {
             ptChannels.clear();
             ptChannels = PT_LogonFormatUtils.formatDevices(list);
