@@ -220,7 +220,8 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
             Toast.makeText(this, this.getResources().getString(R.string.setting_gesture_password_toasttip), Toast.LENGTH_SHORT).show();
         } else {
             if (null != savedPattern) {// 以前设置过
-                if (savedPattern.equals(password)) {// 密码正确
+                // A pattern saved before digests were kept is still plain text, so it matches as such.
+                if (savedPattern.equals(MfrmSettingGesturePasswordLockActivity.digest(password)) || savedPattern.equals(password)) {// 密码正确
                     getPTUserInfo();
                 } else {
                     tvSettingGestureText.setTextColor(this.getResources().getColor(R.color.setting_gesture_rederror));

@@ -18,7 +18,7 @@ import com.mobile.widget.easy7.R;
 
 /**
  * Two-step gesture entry: the first pattern is held and the second must equal it before it is
- * saved under "pattern".
+ * saved, as its digest, under "pattern".
  */
 public class MfrmModifyGesturePasswordActivity extends Activity implements LockView.CallBack, View.OnClickListener
 {
@@ -104,7 +104,7 @@ public class MfrmModifyGesturePasswordActivity extends Activity implements LockV
 			{
 				if (tempPass.equals(password))
 				{
-					mEditor.putString("pattern", password);
+					mEditor.putString("pattern", MfrmSettingGesturePasswordLockActivity.digest(password));
 					mEditor.commit();
 					this.finish();
 					Toast.makeText(MfrmModifyGesturePasswordActivity.this, getResources().getString(R.string.setting_gesture_password_toastsuccess), Toast.LENGTH_SHORT).show();

@@ -16,6 +16,10 @@ import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.widget.easy7.R;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * 设置手势密码
  */
@@ -76,8 +80,8 @@ public class MfrmSettingGesturePasswordLockActivity extends Activity implements
 	}
 
 	private void initView() {
-		// The pattern is stored as plain text under the key "pattern" in the private preferences
-		// file of the same name.
+		// The pattern is stored as its digest (see digest) under the key "pattern" in the private
+		// preferences file of the same name.
 		sharedPreferences = getSharedPreferences("pattern", Activity.MODE_PRIVATE);
 		mEditor = sharedPreferences.edit();
 		lockView = (LockView) findViewById(R.id.lock_view);
@@ -95,7 +99,7 @@ public class MfrmSettingGesturePasswordLockActivity extends Activity implements
 			// Saved only when the second entry equals the first; a mismatch keeps the first entry,
 			// so the user can try the confirmation again.
 			if(tempPass.equals(password)){
-				mEditor.putString("pattern",password);
+				mEditor.putString("pattern",digest(password));
 				// commit writes synchronously, so the value is stored before the menu screen
 				// opens.
 				mEditor.commit();
@@ -122,6 +126,21 @@ public class MfrmSettingGesturePasswordLockActivity extends Activity implements
 
 		
 		
+	}
+
+	/**
+	 * The SHA-256 digest of a pattern in hex: the preferences keep this, never the pattern itself.
+	 */
+	static String digest(String password) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
