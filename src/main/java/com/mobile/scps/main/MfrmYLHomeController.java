@@ -120,9 +120,8 @@ public class MfrmYLHomeController extends BaseFragmentController implements Mfrm
     @Override
     public void onClickVideoPlay() {
         Intent intent = new Intent();
-        // Started with a new-task flag and request code 12, which onActivityResult matches to read
-        // back the chosen channel.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Started in this task with request code 12, which onActivityResult matches to read back
+        // the chosen channel.
         intent.setClass(getActivity(), VideoPlayActivity.class);
         startActivityForResult(intent, 12);
     }
@@ -357,10 +356,10 @@ public class MfrmYLHomeController extends BaseFragmentController implements Mfrm
         // result must always come with extras.
         if (requestCode == 12 && resultCode == 11) {
             Bundle bundle = data.getExtras();
-            // Stores the source type and channel in fields; remotePlayback takes them as
-            // arguments, so nothing here starts playback.
+            // Stores the source type and channel in fields and starts playback of that channel.
             flag = bundle.getInt("fromType");
             channel = (Channel) bundle.getSerializable("Channel");
+            remotePlayback(flag, channel, false);
         }
     }
 }
