@@ -208,7 +208,7 @@ public class CommonMacro {
 	public static final int SERVER_INFO_UPGRADE = 2;
 	
 	//云证书路径
-	public static final String CLOUD_CA_PATH  = CommonMacro.DATABASE_PATH+"ca-bundle.crt";
+	public static String CLOUD_CA_PATH;
 
 	public static final String DATABASE_FILENAME = "easycloud.db";
 	public static final String FORMAT_DATE = "yyyy-MM-dd HH:mm";

@@ -98,6 +98,7 @@ public class InitApplication extends Application {
         /**创建基础文件夹*/
         CommonMacro.APP_PATH = application.getExternalFilesDir(null).getAbsolutePath() + "/";
         CommonMacro.DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/" + application.getPackageName() + "/";
+        CommonMacro.CLOUD_CA_PATH = CommonMacro.DATABASE_PATH + "ca-bundle.crt";
         CommonMacro.RECORDFILE_PATH = CommonMacro.APP_PATH + "RecordFile/";
         CommonMacro.PICTURE_PATH = CommonMacro.APP_PATH + "Picture/";
         CommonMacro.IMAGE_PATH = CommonMacro.APP_PATH + "Image/";
