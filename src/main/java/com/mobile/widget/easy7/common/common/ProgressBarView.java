@@ -41,20 +41,18 @@ public class ProgressBarView extends View {
         super.onDraw(canvas);
         int height = canvas.getHeight();
         int width = canvas.getWidth();
-        try {
-            // This sleep runs on the UI thread on every frame and sets the animation pace; a full
-            // ring takes about 361 × 277 ms, roughly 100 s.
-            Thread.sleep(277);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         Paint paint = new Paint();
-        if (i < 361) {
+        // At 361 the finished ring is still drawn on every redraw.
+        if (i <= 361) {
             paint.setARGB(0xe1, 0x55, 0xd2, 0x3f);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(STROKE_WIDTH);
             paint.setAntiAlias(true);
-            i = i + 1;
+            // Completion is signalled with an empty Message, once, in the frame that reaches 361
+            // degrees; setHandeler must be called before then.
+            if (i < 361 && ++i == 361) {
+                handler.sendMessage(new Message());
+            }
             canvas.drawArc(new RectF(STROKE_WIDTH, STROKE_WIDTH, width - STROKE_WIDTH, height - STROKE_WIDTH), -90, i, false, paint);
 
             // From 270 degrees on, a second arc starting at 180 is drawn over the first; at i=300
@@ -77,15 +75,14 @@ public class ProgressBarView extends View {
             String msg = (Math.round(i / 360.0 * 100.0)) + "%";
             // The text is centred by estimating each character as half of FONT_SIZE wide.
             canvas.drawText(msg, (width - msg.length() * FONT_SIZE / 2) / 2, (FONT_SIZE / 2 + height) / 2, paint);
+            // The next frame is drawn 277 ms later, which sets the animation pace; a full ring
+            // takes about 361 × 277 ms, roughly 100 s.
             if (!isStop)
-                postInvalidate();
+                postInvalidateDelayed(277);
             else
                 i--;
         } else {
             String msg = "100%";
-            // Completion is signalled with an empty Message; setHandeler must be called before the
-            // ring reaches 361 degrees.
-            handler.sendMessage(new Message());
             canvas.drawText(msg, (width - msg.length() * FONT_SIZE / 2) / 2, (FONT_SIZE / 2 + height) / 2, paint);
         }
 
