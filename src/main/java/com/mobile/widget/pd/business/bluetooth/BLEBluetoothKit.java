@@ -232,6 +232,8 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
             i = RESULT_DEVICE_NOT_SUPPORT;
         }else {
             if(!bluetoothAdapter.isEnabled()){
+                // Turning Bluetooth off ends the scan too, so a later startScan may begin anew.
+                isScanning = false;
                 i = RESULT_DEVICE_HAS_CLOSE;
             }else{
                 // isScanning is cleared before stopping, so a later startScan is not refused with
@@ -246,10 +248,13 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
 
     /**
      * With autoConnect true, the platform waits and connects once the device is available instead
-     * of failing fast. The previous bluetoothGatt is replaced without being closed. RESULT_OK is
+     * of failing fast. The previous bluetoothGatt is closed before it is replaced. RESULT_OK is
      * returned at once; the outcome arrives through the connection callbacks.
      */
     public int connect(Context context, BluetoothDevice device){
+        if(bluetoothGatt != null){
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(context, true, gattcallback);
         return RESULT_OK;
     }
@@ -257,16 +262,18 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
         // getRemoteDevice throws IllegalArgumentException for an address that is not a valid
         // Bluetooth address.
         BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(deviceAddress);
+        if(bluetoothGatt != null){
+            bluetoothGatt.close();
+        }
         bluetoothGatt = remoteDevice.connectGatt(context, true, gattcallback);
         return RESULT_OK;
     }
 
     /**
      * Requires a prior connect, otherwise bluetoothGatt is null. After this call, reads and writes
-     * need a new connect.
+     * need a new connect. The client is closed once its disconnection has been reported.
      */
     public int disconnect(){
-        bluetoothGatt.close();
         bluetoothGatt.disconnect();
         bluetoothGatt = null; //能否这么做？
                               //可否只做close
@@ -281,8 +288,15 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
      */
     public int readValue(String serviceUUID, String charctUUID){
         BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(serviceUUID));
+        // No such service yet, before discovery or on a device that lacks it.
+        if(service == null){
+            return RESULT_FAIL;
+        }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(charctUUID));
-        bluetoothGatt.readCharacteristic(characteristic);
+        // A read that is not queued, as while another operation is pending, gets no callback.
+        if(!bluetoothGatt.readCharacteristic(characteristic)){
+            return RESULT_FAIL;
+        }
         isReading = true;
         return RESULT_OK;
     }
@@ -292,9 +306,14 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
      */
     public int writeValue(String serviceUUID, String charctUUID, byte[] value){
         BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(serviceUUID));
+        if(service == null){
+            return RESULT_FAIL;
+        }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(charctUUID));
         characteristic.setValue(value);
-        bluetoothGatt.writeCharacteristic(characteristic);
+        if(!bluetoothGatt.writeCharacteristic(characteristic)){
+            return RESULT_FAIL;
+        }
         isWriting = true;
         return RESULT_OK;
     }
@@ -422,6 +441,11 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
                     }
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
+                    // A client that disconnect or a new connect let go of is closed now that its
+                    // disconnection has been reported.
+                    if(gatt != bluetoothGatt){
+                        gatt.close();
+                    }
                     if(handler!=null){
                         Message message = Message.obtain();
                         message.what = HANDLER_MSG_WHAT_DISCONNECTED;
