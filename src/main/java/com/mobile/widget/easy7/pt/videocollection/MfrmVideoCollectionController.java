@@ -772,6 +772,10 @@ public class MfrmVideoCollectionController extends BaseFragmentController implem
                 m_camera.setDisplayOrientation(90);
             }
             m_camera.setPreviewCallback(this);
+            // The encoder of an earlier surface is ended before a new one is opened.
+            if (encoder != 0) {
+                H264API.GetInstance().CompressEnd(encoder);
+            }
             // With direction 0 the frames are rotated before encoding, so the encoder is opened
             // with width and height swapped. For 480x320 it is opened as 320x480.
             if (direction == 0) {
