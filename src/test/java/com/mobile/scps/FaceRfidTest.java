@@ -291,6 +291,16 @@ public class FaceRfidTest {
 	}
 
 	@Test
+	public void readerLostAfterLeavingTheRfidScreen() throws Exception {
+		scanning();
+		app.click(com.mobile.widget.pd.R.id.ll_title_back);
+		app.await(MfrmYLMainActivity.class);
+		// the closed screens hear nothing more of the reader
+		StandardBluetoothKit.getInstance().getHandler().sendEmptyMessage(StandardBluetoothKit.HANDLER_MSG_WHAT_CLIENT_SOCKET_DISCONNECTED);
+		AppRun.idle();
+	}
+
+	@Test
 	public void carCheckShowsPictures() throws Exception {
 		app.server.alsoOn(80);
 		MfrmMainFragment main = scanning();

@@ -39,6 +39,7 @@ public class BlueToothDeviceListController extends BaseController implements Blu
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		StandardBluetoothKit.getInstance().removeResultReceiver(bluetoothReceiver);
 	}
 
 	@Override

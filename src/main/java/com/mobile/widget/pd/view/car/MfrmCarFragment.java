@@ -183,6 +183,7 @@ public class MfrmCarFragment extends BaseFragmentController implements MfrmCarFr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        StandardBluetoothKit.getInstance().removeResultReceiver(receiver);
     }
 
     @Override
