@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.mobile.common.po.RecRule;
 import com.mobile.common.po.ServerTimeRecordEnable;
 import com.mobile.common.po.TaskSchedule;
 import com.mobile.support.common.base.BaseView;
@@ -137,12 +138,23 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 	 * @param copyToNumList
 	 */
 	public void setCopyToNum(List<Integer> copyToNumList) {
-		// Each target day receives the same TaskSchedule object as the current day, not a copy, so
-		// a later edit to any of these days shows on all of them. Call this only after a day has
-		// been shown, because currentWeek is -1 until then.
+		// Each target day gets its own copy of the current day's rules, so later edits of one day
+		// stay on that day. Call this only after a day has been shown, because currentWeek is -1
+		// until then.
 		for(int i=0; i<copyToNumList.size(); i++) {
 			int copyToNum = copyToNumList.get(i);
-			servertimeRecordEnable.getTime_record()[copyToNum] = task_schedule[currentWeek];
+			RecRule[] rules = new RecRule[task_schedule[currentWeek].getRec_rule().length];
+			for (int j = 0; j < rules.length; j++) {
+				RecRule rule = task_schedule[currentWeek].getRec_rule()[j];
+				rules[j] = new RecRule();
+				rules[j].setEnable(rule.getEnable());
+				rules[j].setMode(rule.getMode());
+				rules[j].setStart_time(rule.getStart_time());
+				rules[j].setEnd_time(rule.getEnd_time());
+			}
+			TaskSchedule copy = new TaskSchedule();
+			copy.setRec_rule(rules);
+			servertimeRecordEnable.getTime_record()[copyToNum] = copy;
 		}
 	}
 
