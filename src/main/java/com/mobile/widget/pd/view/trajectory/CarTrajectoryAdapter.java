@@ -25,13 +25,13 @@ public class CarTrajectoryAdapter extends BaseAdapter {
 	private List<Trajectory> trajectoryInfos;
 
 	/**
-	 * A null list leaves both the list and the context unset. getCount then returns 0, so getView,
-	 * which needs the context, is never reached.
+	 * A null list leaves the list unset, so getCount returns 0 until updateList gives one; the
+	 * context, which getView needs, is always kept.
 	 */
 	public CarTrajectoryAdapter(Context context, List<Trajectory> trajectoryInfoList) {
+		this.context = context;
 		if (trajectoryInfoList != null) {
 			trajectoryInfos = trajectoryInfoList;
-			this.context = context;
 		}
 	}
 
