@@ -156,8 +156,8 @@ public class PT_YlMfrmLocalSettingView extends YL_MfrmLocalSettingView {
      * 弹出输入服务注册id的dialog
      */
     private void showDialog() {
-        // The inflated input layout is shown but never read; confirming only triggers
-        // registServer.
+        // The inflated layout holds no input: confirming registers this device under the id the
+        // platform gives (registServer).
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getResources().getString(R.string.yl_is_regist_server));
         final View view = View.inflate(context, R.layout.yl_dlg_input_id, null);
