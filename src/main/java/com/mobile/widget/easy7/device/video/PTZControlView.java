@@ -380,9 +380,9 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			//计算滑动速率
 			if (vt == null) {
 				vt = VelocityTracker.obtain();
-			} else {
-				// The tracker is cleared on every event, so velocity is computed from the current
-				// event alone.
+			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				// The tracker is cleared when a new press starts, so velocity is computed from the
+				// moves of this drag.
 				vt.clear();
 			}
 			vt.addMovement(event);
