@@ -270,25 +270,25 @@ public class MfrmHelpAboutController extends BaseController implements MfrmHelpA
                 if (object.has("ret") && object.getInt("ret") == 0) {
                     JSONObject contentObject = object.getJSONObject("content");
                     if (contentObject != null) {
+                        // Nothing saved yet (no earlier check): the reply starts a new record.
                         if (appVersionInfo == null) {
-                            L.e("appVersionInfo == null");
-                        } else {
-                            newVersion = contentObject.getString("appVersion");
-                            filePath = contentObject.getString("appPath");
-                            String updateContent = contentObject.getString("description");
-                            appVersionInfo.setNewVersion(newVersion);
-                            appVersionInfo.setFilePath(filePath);
-                            oldVersion = AppUtils.getVersionName(this);
-                            appVersionInfo.setCurrentVersion(oldVersion);
-                            appVersionInfo.setUpdateContent(updateContent);
-                            AppVersionInfoUtils.saveAppVersionInfo(this, appVersionInfo);
+                            appVersionInfo = new AppVersionInfo();
+                        }
+                        newVersion = contentObject.getString("appVersion");
+                        filePath = contentObject.getString("appPath");
+                        String updateContent = contentObject.getString("description");
+                        appVersionInfo.setNewVersion(newVersion);
+                        appVersionInfo.setFilePath(filePath);
+                        oldVersion = AppUtils.getVersionName(this);
+                        appVersionInfo.setCurrentVersion(oldVersion);
+                        appVersionInfo.setUpdateContent(updateContent);
+                        AppVersionInfoUtils.saveAppVersionInfo(this, appVersionInfo);
 
-                            //当前的版本和新版本的号有不同
-                            if (isNewVersion(oldVersion, newVersion)) {
-                                alertDialog(updateContent);
-                            } else {
-                                T.showShort(this, getResources().getString(R.string.mainframe_helpabout_setting_dialogToast));
-                            }
+                        //当前的版本和新版本的号有不同
+                        if (isNewVersion(oldVersion, newVersion)) {
+                            alertDialog(updateContent);
+                        } else {
+                            T.showShort(this, getResources().getString(R.string.mainframe_helpabout_setting_dialogToast));
                         }
                     }
                 } else {

@@ -244,25 +244,25 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
 					String checkResult = jsonObject.getString("content");
 					if(!checkResult.equals("null")){
 						JSONObject jsonObjectParam = new JSONObject(checkResult);
+						// Nothing saved yet (no earlier check): the reply starts a new record.
 						if(appVersionInfo == null) {
-							L.e("appVersionInfo == null");
+							appVersionInfo = new AppVersionInfo();
+						}
+						newVersion = jsonObjectParam.getString("version");
+						appVersionInfo.setNewVersion(newVersion);
+						filePath = jsonObjectParam.getString("filePath");
+						appVersionInfo.setFilePath(filePath);
+						oldVersion = AppUtils.getVersionName(context);
+						appVersionInfo.setCurrentVersion(oldVersion);
+						String param = jsonObjectParam.getString("param");
+						appVersionInfo.setUpdateContent(param);
+						AppVersionInfoUtils.saveAppVersionInfo(getActivity(), appVersionInfo);
+						if(isNewVersion(oldVersion, newVersion)) {
+							CommonMacro.IS_FIRST_ENTER= false;
+							alertDialog(param,filePath);
 						} else {
-							newVersion = jsonObjectParam.getString("version");
-							appVersionInfo.setNewVersion(newVersion);
-							filePath = jsonObjectParam.getString("filePath");
-							appVersionInfo.setFilePath(filePath);
-							oldVersion = AppUtils.getVersionName(context);
-							appVersionInfo.setCurrentVersion(oldVersion);
-							String param = jsonObjectParam.getString("param");
-							appVersionInfo.setUpdateContent(param);
-							AppVersionInfoUtils.saveAppVersionInfo(getActivity(), appVersionInfo);
-							if(isNewVersion(oldVersion, newVersion)) {
-								CommonMacro.IS_FIRST_ENTER= false;
-								alertDialog(param,filePath);
-							} else {
-								T.showShort(context, 
-										getActivity().getResources().getString(R.string.mainframe_helpabout_setting_dialogToast));
-							}
+							T.showShort(context, 
+									getActivity().getResources().getString(R.string.mainframe_helpabout_setting_dialogToast));
 						}
 					}
 				}else{
