@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.mobile.common.po.RecRule;
 import com.mobile.common.po.ServerTimeRecordEnable;
 import com.mobile.common.po.TaskSchedule;
 import com.mobile.support.common.base.BaseView;
@@ -143,18 +142,7 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 		// until then.
 		for(int i=0; i<copyToNumList.size(); i++) {
 			int copyToNum = copyToNumList.get(i);
-			RecRule[] rules = new RecRule[task_schedule[currentWeek].getRec_rule().length];
-			for (int j = 0; j < rules.length; j++) {
-				RecRule rule = task_schedule[currentWeek].getRec_rule()[j];
-				rules[j] = new RecRule();
-				rules[j].setEnable(rule.getEnable());
-				rules[j].setMode(rule.getMode());
-				rules[j].setStart_time(rule.getStart_time());
-				rules[j].setEnd_time(rule.getEnd_time());
-			}
-			TaskSchedule copy = new TaskSchedule();
-			copy.setRec_rule(rules);
-			servertimeRecordEnable.getTime_record()[copyToNum] = copy;
+			servertimeRecordEnable.getTime_record()[copyToNum] = task_schedule[currentWeek].copy();
 		}
 	}
 

@@ -166,18 +166,7 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
             int copyToNum = copyToNumList.get(i);
             // Each target day gets its own copy of the current day's rules, so later edits of one
             // day stay on that day. currentWeek must be a valid day index here.
-            RecRule[] rules = new RecRule[task_schedule[currentWeek].getRec_rule().length];
-            for (int j = 0; j < rules.length; j++) {
-                RecRule rule = task_schedule[currentWeek].getRec_rule()[j];
-                rules[j] = new RecRule();
-                rules[j].setEnable(rule.getEnable());
-                rules[j].setMode(rule.getMode());
-                rules[j].setStart_time(rule.getStart_time());
-                rules[j].setEnd_time(rule.getEnd_time());
-            }
-            TaskSchedule copy = new TaskSchedule();
-            copy.setRec_rule(rules);
-            servertimeRecordEnable.getTime_record()[copyToNum] = copy;
+            servertimeRecordEnable.getTime_record()[copyToNum] = task_schedule[currentWeek].copy();
         }
     }
 
