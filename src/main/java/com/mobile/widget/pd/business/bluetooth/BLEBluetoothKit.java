@@ -441,8 +441,8 @@ public class BLEBluetoothKit implements BluetoothAdapter.LeScanCallback{
                     }
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
-                    // A client that disconnect or a new connect let go of is closed now that its
-                    // disconnection has been reported.
+                    // A client that disconnect let go of is closed now that its disconnection has
+                    // been reported.
                     if(gatt != bluetoothGatt){
                         gatt.close();
                     }
