@@ -184,6 +184,11 @@ public class MfrmCarFragment extends BaseFragmentController implements MfrmCarFr
     public void onDestroy() {
         super.onDestroy();
         StandardBluetoothKit.getInstance().removeResultReceiver(receiver);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timerTask = null;
+        }
     }
 
     @Override
