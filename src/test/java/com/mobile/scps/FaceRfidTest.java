@@ -298,7 +298,7 @@ public class FaceRfidTest {
 		scanning();
 		app.click(com.mobile.widget.pd.R.id.ll_title_back);
 		app.await(MfrmYLMainActivity.class);
-		// nor poll it for its state
+		// the closed screen no longer polls the reader for its state
 		sent(reader);
 		sent.setLength(0);
 		Thread.sleep(1500);
