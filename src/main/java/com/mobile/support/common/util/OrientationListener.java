@@ -44,11 +44,11 @@ public class OrientationListener implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		float x = event.values[0];
-		// Small jitters are not reported.
+		// Small jitters are not reported; lastX is the last heading reported, so a slow turn adds up.
 		if (Math.abs(x - lastX) > 1.0f && listener != null) {
 			listener.onOrientationChanged(x);
+			lastX = x;
 		}
-		lastX = x;
 	}
 
 	@Override
