@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -145,6 +146,19 @@ public class VideoTest {
 		MfrmShowImageController shown = app.await(MfrmShowImageController.class);
 		String path = ((List<RecodeFile>) shown.getIntent().getSerializableExtra("list")).get(0).getStrImage();
 		assertTrue(path.equals(rows.get(0).getStrSavePath()) || path.equals(rows.get(1).getStrSavePath()));
+		// the picture shows lying, as captured; a quarter turn right stands it up
+		final ImageView picture = (ImageView) shown.findViewById(com.mobile.widget.easy7.R.id.img_fragment_item);
+		assertTrue(app.until(new AppRun.Cond() {
+			public boolean ok() {
+				return picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() > picture.getDrawable().getIntrinsicHeight();
+			}
+		}, 5000));
+		app.click(com.mobile.widget.easy7.R.id.img_showimgview_turn_right);
+		assertTrue(app.until(new AppRun.Cond() {
+			public boolean ok() {
+				return picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() < picture.getDrawable().getIntrinsicHeight();
+			}
+		}, 5000));
 	}
 
 	@Test
