@@ -8,21 +8,17 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * Glide 变换：把图片旋转 update() 给出的角度（全局一个实例）
+ * Glide 变换：把图片旋转 update() 给出的角度（每次加载一个新实例，后一次 update 不改动还在加载的图片的角度）
  */
 public class RotateTransformation extends BitmapTransformation {
-    private static RotateTransformation instance;
     private float rotateRotationAngle;
 
     private RotateTransformation(Context context) {
         super(context);
     }
 
-    public static synchronized RotateTransformation getInstance(Context context) {
-        if (instance == null) {
-            instance = new RotateTransformation(context.getApplicationContext());
-        }
-        return instance;
+    public static RotateTransformation getInstance(Context context) {
+        return new RotateTransformation(context.getApplicationContext());
     }
 
     public void update(float degrees) {
