@@ -259,11 +259,11 @@ public class YLTest {
 	public void gpsSentenceTime() {
 		mainScreen();
 		// the next sentence (the thread sends every 5 s of the host's clock): its time (UTC hhmmss.sss) falls
-		// between the moments before and after it is sent
-		final int before = NetDeviceKept.gpsSentences().split("\\$GPRMC").length;
+		// between the moments before and after it is sent; one sent late, between two tries, is not counted
 		long from = 0, to = 0;
 		for (int i = 0; i < 10 && to == 0; i++) {
 			from = System.currentTimeMillis();
+			int before = NetDeviceKept.gpsSentences().split("\\$GPRMC").length;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			for (int n = 0; n < 100 && to == 0; n++) {
 				if (NetDeviceKept.gpsSentences().split("\\$GPRMC").length > before) {
