@@ -131,12 +131,24 @@ public class AppRun {
 	public void closeScreens() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			try {
-				stack.get(i).ctl.pause().stop().destroy();
+				destroy(stack.get(i).ctl.pause().stop());
 			} catch (RuntimeException ignored) {
 			}
 		}
 		stack.clear();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** Destroys the screen; as on a phone, the windows it leaves open (popups, dialogs) close with it. */
+	private static void destroy(ActivityController<? extends Activity> ctl) {
+		Activity a = ctl.get();
+		android.os.IBinder window = a.getWindow().getDecorView().getWindowToken();
+		ctl.destroy();
+		for (android.os.IBinder token : new android.os.IBinder[] {window, a.getActivityToken()}) {
+			if (token != null) {
+				android.view.WindowManagerGlobal.getInstance().closeAll(token, a.getClass().getName(), "Activity");
+			}
+		}
 	}
 
 	/** Starts the launcher Activity of the manifest and follows the app. */
@@ -207,7 +219,7 @@ public class AppRun {
 					if (s.resumed) {
 						s.ctl.pause();
 					}
-					s.ctl.stop().destroy();
+					destroy(s.ctl.stop());
 					ShadowActivity sa = shadowOf(s.ctl.get());
 					if (s.requestCode >= 0 && stack.contains(s.parent)) {
 						shadowOf(s.parent.ctl.get()).receiveResult(s.intent, sa.getResultCode(), sa.getResultIntent());
